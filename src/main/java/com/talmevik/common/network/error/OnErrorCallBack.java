@@ -1,0 +1,22 @@
+package com.talmevik.common.network.error;
+
+import android.util.Log;
+
+import com.talmevik.common.network.util.RxExceptionUtil;
+
+import io.reactivex.functions.Consumer;
+
+public abstract class OnErrorCallBack implements Consumer<Throwable> {
+
+    private final static String TAG = OnErrorCallBack.class.getSimpleName();
+
+    @Override
+    public void accept(Throwable e) throws Exception {
+        // Logs first, then passes on the same code and message that BaseObserver.onError uses.
+        Log.e(TAG, "accept: " + e.toString());
+        error(RxExceptionUtil.exceptionCode(e), RxExceptionUtil.exceptionHandler(e));
+    }
+
+    public abstract void error(int code, String message);
+
+}

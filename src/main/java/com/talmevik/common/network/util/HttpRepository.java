@@ -1,0 +1,7 @@
+package com.talmevik.common.network.util;
+
+/**
+ * Empty class with no members.
+ */
+public class HttpRepository {
+}
