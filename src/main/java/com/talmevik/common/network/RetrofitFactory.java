@@ -1,5 +1,6 @@
 package com.talmevik.common.network;
 
+import com.talmevik.common.Constants;
 import com.talmevik.common.network.util.TokenHeaderInterceptor;
 import com.talmevik.common.tools.SPTools;
 import com.talmevik.common.tools.UrlConnectUtil;
@@ -71,21 +72,21 @@ public class RetrofitFactory {
         OkHttpClient client = createOKHttp();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://main.api.example/")
+                .baseUrl(Constants.api("https://main.api.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
 
         retrofit_spare = new Retrofit.Builder()
-                .baseUrl("https://spare.api.example/")
+                .baseUrl(Constants.api("https://spare.api.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
 
         retrofit_other = new Retrofit.Builder()
-                .baseUrl("https://other.api.example/")
+                .baseUrl(Constants.api("https://other.api.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)

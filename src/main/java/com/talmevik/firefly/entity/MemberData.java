@@ -62,8 +62,8 @@ public class MemberData {
             return listNode;
         }
 
-        public void setListNode(List<BaseNode> listNode) {
-            this.listNode = listNode;
+        public void setListNode(List<? extends BaseNode> listNode) {
+            this.listNode = (List<BaseNode>) listNode;
         }
 
         /**

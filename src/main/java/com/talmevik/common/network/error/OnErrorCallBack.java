@@ -6,14 +6,12 @@ import com.talmevik.common.network.util.RxExceptionUtil;
 
 import io.reactivex.functions.Consumer;
 
-public abstract class OnErrorCallBack implements Consumer<Throwable> {
-
-    private final static String TAG = OnErrorCallBack.class.getSimpleName();
+public interface OnErrorCallBack extends Consumer<Throwable> {
 
     @Override
-    public void accept(Throwable e) throws Exception {
+    default void accept(Throwable e) throws Exception {
         // Logs first, then passes on the same code and message that BaseObserver.onError uses.
-        Log.e(TAG, "accept: " + e.toString());
+        Log.e(OnErrorCallBack.class.getSimpleName(), "accept: " + e.toString());
         error(RxExceptionUtil.exceptionCode(e), RxExceptionUtil.exceptionHandler(e));
     }
 
