@@ -214,7 +214,7 @@ public class InviteActivity extends BaseActivity {
                 Log.e(TAG, "subscribe: bmp = " + bmp.getByteCount());
                 // The bitmap is compressed to at most 256000 bytes before sharing, which is the
                 // 256k limit noted beside it.
-                bmp = ImageUtils.compressByQuality(bmp, 256000L);//最多256k
+                bmp = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bmp, 256000L));//最多256k
                 emitter.onNext(bmp);
             }
         }).compose(RxSchedulersFinal.<Bitmap>applySchedulers()).subscribe(new Consumer<Bitmap>() {

@@ -294,7 +294,7 @@ public class SearchChatActivity extends BaseActivity {
     }
 
     private void getData() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("keyword", searchStr);
         addDispose(RetrofitFactory.getInstance().getApi(FireflyApi.class)
                 .searchChat(Constants.IM_URL + "Community/search", map)
