@@ -13,11 +13,19 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.math.BigInteger;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -56,10 +64,13 @@ public class Backend extends Dispatcher {
     public class Call {
         public final RecordedRequest request;
         public final JsonObject body;
+        /** The body as sent: a multipart upload is read from here. */
+        public final byte[] raw;
 
-        Call(RecordedRequest request, JsonObject body) {
+        Call(RecordedRequest request, JsonObject body, byte[] raw) {
             this.request = request;
             this.body = body;
+            this.raw = raw;
         }
 
         public String str(String key) {
@@ -67,9 +78,43 @@ public class Backend extends Dispatcher {
             return e == null || e.isJsonNull() ? "" : e.getAsString();
         }
 
+        public int num(String key) {
+            String v = str(key);
+            return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
+        }
+
         public String token() {
             String t = request.getHeader("Gstoken");
             return t == null ? "" : t;
+        }
+
+        /** The signed-in user: -2 when the token is unknown, or was replaced by a newer login. */
+        public User user() {
+            User u = tokens.get(token());
+            if (u == null || !token().equals(u.token)) {
+                throw new Refused(-2, "账户在异地登录");
+            }
+            return u;
+        }
+    }
+
+    /** An account. */
+    public static class User {
+        public final int id;
+        /** The 萤火ID that others type to name this user. */
+        public final String specialId;
+        public String phone;
+        public String password = "";
+        public String name = "";
+        public String head = "";
+        public User inviter;
+        /** The latest token: an older one answers -2. */
+        public String token;
+
+        User(int id, String phone) {
+            this.id = id;
+            this.phone = phone;
+            this.specialId = String.valueOf(100000 + id);
         }
     }
 
@@ -77,6 +122,11 @@ public class Backend extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, User> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<Integer, List<WebSocket>> sockets = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    public final List<User> users = new ArrayList<>();
     /** The seed data, read from seed.json; tests may change it. */
     public final JsonObject seed;
 
@@ -97,6 +147,92 @@ public class Backend extends Dispatcher {
             return copy;
         });
         server.setDispatcher(this);
+    }
+
+    /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Creates an account. */
+    public synchronized User addUser(String phone, String password, String name, User inviter) {
+        User u = new User(users.size() + 1, phone);
+        u.password = password;
+        u.name = name;
+        u.inviter = inviter;
+        users.add(u);
+        return u;
+    }
+
+    public synchronized User userByPhone(String phone) {
+        for (User u : users) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userById(int id) {
+        return id >= 1 && id <= users.size() ? users.get(id - 1) : null;
+    }
+
+    /** Signs a user in: a new token, which makes the older one answer -2. */
+    public synchronized String login(User u) {
+        u.token = new BigInteger(130, random).toString(32);
+        tokens.put(u.token, u);
+        return u.token;
+    }
+
+    /** Sends an SMS code: a random 6-digit code per phone and type, printed to the log. */
+    public synchronized String sendSms(String phone, int type) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone + "/" + type, code);
+        System.out.println("[backend] SMS to " + phone + " (type " + type + "): " + code);
+        return code;
+    }
+
+    /** The last code sent to a phone for a type, or null; tests read it here. */
+    public synchronized String sms(String phone, int type) {
+        return smsCodes.get(phone + "/" + type);
+    }
+
+    public synchronized void checkSms(String phone, int type, String code) {
+        if (code.isEmpty() || !code.equals(sms(phone, type))) {
+            throw new Refused("验证码错误");
+        }
+    }
+
+    /** Keeps an upload in memory and returns the URL it is served back at. */
+    public synchronized String store(byte[] bytes, String name) {
+        String key = files.size() + "_" + name;
+        files.put(key, bytes);
+        return url("files/" + key);
+    }
+
+    /** Pushes a message to each open push socket of a user. */
+    public synchronized void push(int userId, JsonObject message) {
+        for (WebSocket socket : sockets.getOrDefault(userId, Collections.<WebSocket>emptyList())) {
+            socket.send(message.toString());
+        }
+    }
+
+    private static Backend shared;
+
+    /**
+     * The one stand-in of this JVM, started on first use, with the setting firefly.api pointing
+     * the app at it (the app reads that once, so every test shares this server).
+     */
+    public static synchronized Backend shared() {
+        if (shared == null) {
+            try {
+                shared = new Backend();
+                System.setProperty("firefly.api", shared.start());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return shared;
     }
 
     /** Starts on a free port of this machine and returns the base URL, ending in "/". */
@@ -140,16 +276,39 @@ public class Backend extends Dispatcher {
         if (path.startsWith("files/")) {
             return file(path.substring(6));
         }
+        if (path.equals("im/socket")) {
+            User u = tokens.get(request.getRequestUrl().queryParameter("token"));
+            if (u == null) {
+                return new MockResponse().setResponseCode(401);
+            }
+            return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                @Override
+                public void onOpen(WebSocket socket, Response response) {
+                    synchronized (Backend.this) {
+                        sockets.computeIfAbsent(u.id, k -> new ArrayList<>()).add(socket);
+                    }
+                }
+
+                @Override
+                public void onClosing(WebSocket socket, int code, String reason) {
+                    synchronized (Backend.this) {
+                        sockets.get(u.id).remove(socket);
+                    }
+                    socket.close(1000, null);
+                }
+            });
+        }
         Route route = routes.get(path);
         if (route == null) {
             return new MockResponse().setResponseCode(404);
         }
-        String text = request.getBody().readUtf8();
+        byte[] raw = request.getBody().readByteArray();
+        String text = new String(raw, StandardCharsets.UTF_8);
         JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         JsonObject envelope = new JsonObject();
         synchronized (this) {
             try {
-                Object data = route.handle(new Call(request, body));
+                Object data = route.handle(new Call(request, body, raw));
                 envelope.addProperty("status", 1);
                 envelope.addProperty("msg", "成功");
                 envelope.add("data", GSON.toJsonTree(data));
