@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -110,6 +111,15 @@ public class Backend extends Dispatcher {
         public User inviter;
         /** The latest token: an older one answers -2. */
         public String token;
+        /** The 6-digit trade password, "" while unset. */
+        public String tradePassword = "";
+        /** The level: an id of seed.json's levels. */
+        public int level = 1;
+        public BigDecimal balance = BigDecimal.ZERO;
+        /** Ledger entries, newest last: {type, title, remark, money, inc (1 = out), time (ms)}. */
+        public final List<JsonObject> ledger = new ArrayList<>();
+        /** Notices, newest last: {type, title, content, time (ms), read}. */
+        public final List<JsonObject> notices = new ArrayList<>();
 
         User(int id, String phone) {
             this.id = id;
@@ -208,6 +218,39 @@ public class Backend extends Dispatcher {
         String key = files.size() + "_" + name;
         files.put(key, bytes);
         return url("files/" + key);
+    }
+
+    /**
+     * Books money to or from a balance, with its ledger entry (type as the bill's filter: 2 withdrawal,
+     * 3 transfer, 4 refund, 5 personal, 6 community, 7 manager, 8 enterprise profit, 9 other).
+     */
+    public synchronized void book(User u, int type, String title, String remark, BigDecimal money, boolean out) {
+        if (out && u.balance.compareTo(money) < 0) {
+            throw new Refused("余额不足");
+        }
+        u.balance = out ? u.balance.subtract(money) : u.balance.add(money);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", type);
+        entry.addProperty("title", title);
+        entry.addProperty("remark", remark);
+        entry.addProperty("money", money.toPlainString());
+        entry.addProperty("inc", out ? 1 : 2);
+        entry.addProperty("time", System.currentTimeMillis());
+        u.ledger.add(entry);
+    }
+
+    /** Leaves a notice for a user (type as the notice rows: system, account, ...) and pushes type 16. */
+    public synchronized void notice(User u, int type, String title, String content) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", type);
+        n.addProperty("title", title);
+        n.addProperty("content", content);
+        n.addProperty("time", System.currentTimeMillis());
+        n.addProperty("read", false);
+        u.notices.add(n);
+        JsonObject push = new JsonObject();
+        push.addProperty("type", 16);
+        push(u.id, push);
     }
 
     /** Pushes a message to each open push socket of a user. */
