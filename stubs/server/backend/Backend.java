@@ -37,8 +37,8 @@ import okio.Buffer;
  * Stand-in of the app's backend server, which cannot be had here; used by the tests and AppRun only.
  * An okhttp3 MockWebServer with a Dispatcher, started in-process on a free port. It serves only the
  * paths the app calls, in the app's envelope {status, msg, data}: 1 ok, -1 refused with a message,
- * -2 when the Gstoken is unknown or replaced by a newer login; data is never null. State lives in
- * memory; catalogue data comes from seed.json beside this file.
+ * -2 when the Gstoken is unknown or replaced by a newer login; an answer's data is never null (a
+ * refusal has none). State lives in memory; catalogue data comes from seed.json beside this file.
  */
 public class Backend extends Dispatcher {
 
@@ -124,7 +124,7 @@ public class Backend extends Dispatcher {
         User(int id, String phone) {
             this.id = id;
             this.phone = phone;
-            this.specialId = String.valueOf(100000 + id);
+            this.specialId = String.valueOf(1000000000L + id);
         }
     }
 
@@ -157,6 +157,7 @@ public class Backend extends Dispatcher {
             return copy;
         });
         server.setDispatcher(this);
+        new Profile(this, new Accounts(this));
     }
 
     /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */
@@ -358,7 +359,7 @@ public class Backend extends Dispatcher {
             } catch (Refused r) {
                 envelope.addProperty("status", r.status);
                 envelope.addProperty("msg", r.getMessage());
-                envelope.addProperty("data", "");
+                // No data: a refusal's "" would not parse where the app expects an object or a list.
             }
         }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=UTF-8")
