@@ -71,7 +71,7 @@ public class Profile {
                     row.addProperty("id", level.get("id").getAsString());
                     row.addProperty("img", image(text(level, "img")));
                     row.addProperty("title", text(level, "name", "title"));
-                    row.addProperty("content", text(level, "content", "desc"));
+                    row.addProperty("content", "升级" + text(level, "name", "title") + "，解锁更多权益");
                     upgrades.add(row);
                 }
             }

@@ -278,17 +278,17 @@ public class LoginTest extends AppTest {
         start(WXEntryActivity.class, intent);
     }
 
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         advance(500); // past the app's own double-tap guard
         click(activity, id);
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         advance(0);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

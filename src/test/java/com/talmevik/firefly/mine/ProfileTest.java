@@ -1,0 +1,291 @@
+package com.talmevik.firefly.mine;
+
+import static com.talmevik.firefly.login.LoginTest.tap;
+import static com.talmevik.firefly.login.LoginTest.text;
+import static com.talmevik.firefly.login.LoginTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.talmevik.common.tools.SPTools;
+import com.talmevik.firefly.AppTest;
+import com.talmevik.firefly.R;
+import com.talmevik.firefly.ui.MainActivity;
+import com.talmevik.firefly.ui.WebActivity;
+import com.talmevik.firefly.ui.WebKeFuActivity;
+import com.talmevik.firefly.ui.equity.InviteActivity;
+import com.talmevik.firefly.ui.home.VideoActivity;
+import com.talmevik.firefly.ui.login.LoginActivity;
+import com.talmevik.firefly.ui.login.ResetPasswordActivity;
+import com.talmevik.firefly.ui.mine.MyLikesActivity;
+import com.talmevik.firefly.ui.mine.me.AboutMeActivity;
+import com.talmevik.firefly.ui.mine.me.CommunityActivityNew;
+import com.talmevik.firefly.ui.mine.me.FeedbackActivity;
+import com.talmevik.firefly.ui.mine.me.InfoActivity;
+import com.talmevik.firefly.ui.mine.me.NicknameActivity;
+import com.talmevik.firefly.ui.mine.me.SetupActivity;
+import com.talmevik.firefly.ui.mine.phone.ChangePhoneActivity01;
+import com.talmevik.firefly.ui.mine.phone.ChangePhoneActivity02;
+import com.talmevik.firefly.ui.mine.task.MyTaskActivity;
+import com.talmevik.firefly.ui.mine.wallet.WalletActivity;
+import com.youth.banner.Banner;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The 我的 tab, the profile and the settings: passwords, the phone, logging out. */
+public class ProfileTest extends AppTest {
+
+    @Test
+    public void mineTabShowsTheProfileAndEachEntryOpensItsScreen() {
+        Backend.User user = signIn("13900000201");
+        MainActivity main = mineTab();
+        assertEquals("用户0201", text(main, R.id.tv_mine_name));
+        assertEquals("萤火ID：" + user.specialId, text(main, R.id.tv_mine_num));
+        assertEquals("用户0201", SPTools.getInstance().getString("name", ""));
+        assertEquals(backend.seed.getAsJsonArray("mine_banners").size(),
+                ((Banner) main.findViewById(R.id.banner_mine)).getRealCount());
+
+        Class<?>[] header = {InfoActivity.class, WalletActivity.class, CommunityActivityNew.class,
+                MyLikesActivity.class, MyTaskActivity.class};
+        int[] ids = {R.id.rl_mine_info, R.id.ll_mine_money, R.id.ll_mine_community, R.id.ll_mine_up, R.id.ll_mine_task};
+        for (int i = 0; i < ids.length; i++) {
+            tap(main, ids[i]);
+            assertEquals(header[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        Class<?>[] grid = {SetupActivity.class, InviteActivity.class, VideoActivity.class, WebActivity.class,
+                WebKeFuActivity.class, FeedbackActivity.class, AboutMeActivity.class};
+        RecyclerView rv = main.findViewById(R.id.rv_mine);
+        for (int i = 0; i < grid.length; i++) {
+            rv.scrollToPosition(i + 1);
+            advance(500);
+            click(rv.findViewHolderForAdapterPosition(i + 1).itemView);
+            assertEquals(grid[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void editTheProfileAndReopenIt() throws Exception {
+        Backend.User user = signIn("13900000202");
+        MainActivity main = mineTab();
+        tap(main, R.id.rl_mine_info);
+        InfoActivity info = next(main, InfoActivity.class);
+        assertEquals(user.specialId, text(info, R.id.tv_info_id));
+
+        // Avatar: the gallery opens with a square crop; the picked image is uploaded and saved.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(info, R.id.rl_info_head);
+        assertTrue(PictureSelectionConfig.getInstance().enableCrop);
+        assertEquals(1, PictureSelectionConfig.getInstance().aspect_ratio_x);
+        assertEquals(1, PictureSelectionConfig.getInstance().aspect_ratio_y);
+        File picked = File.createTempFile("head", ".jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3, 4});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(picked.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        advance(0);
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(user.head).build()).execute().body().bytes();
+        assertEquals(4, served.length);
+
+        // Nickname: the code's own length check, then a good one shows on the profile (event 5).
+        tap(info, R.id.rl_info_nickname);
+        NicknameActivity nickname = next(info, NicknameActivity.class);
+        assertEquals("用户0202", text(nickname, R.id.et_nickname));
+        type(nickname, R.id.et_nickname, "萤");
+        tap(nickname, R.id.tv_submit);
+        assertEquals("昵称由2-12个字符的中英文、数字组成", ShadowToast.getTextOfLatestToast());
+        type(nickname, R.id.et_nickname, "萤火虫007");
+        tap(nickname, R.id.tv_submit);
+        assertEquals("萤火虫007", text(info, R.id.tv_info_nickname));
+        advance(800);
+        assertTrue(nickname.isFinishing());
+
+        tap(info, R.id.rl_info_sex);
+        pick(1);
+        assertEquals("女", text(info, R.id.tv_info_sex));
+        tap(info, R.id.rl_info_date);
+        pick(1990, 5, 17);
+        assertEquals("1990-05-17", text(info, R.id.tv_info_date));
+
+        // Address: provinces, then the cities and areas of the one chosen.
+        tap(info, R.id.rl_info_address);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.rl_submit));
+        assertEquals("请选择完整地址", ShadowToast.getTextOfLatestToast());
+        choose(popup, R.id.rv_province, "广东省");
+        choose(popup, R.id.rv_city, "深圳市");
+        choose(popup, R.id.rv_area, "南山区");
+        click(popup.findViewById(R.id.rl_submit));
+        assertEquals("广东省-深圳市-南山区", text(info, R.id.tv_info_address));
+
+        InfoActivity reopened = start(InfoActivity.class);
+        advance(0);
+        assertEquals("萤火虫007\n女\n1990-05-17\n广东省-深圳市-南山区",
+                String.join("\n", text(reopened, R.id.tv_info_nickname), text(reopened, R.id.tv_info_sex),
+                        text(reopened, R.id.tv_info_date), text(reopened, R.id.tv_info_address)));
+    }
+
+    @Test
+    public void setTheTradePasswordAndChangeTheLoginPassword() {
+        Backend.User user = signIn("13900000203");
+        SetupActivity setup = setup();
+        assertEquals("设置交易密码", text(setup, R.id.tv_setup_deal));
+        assertEquals("请完善", text(setup, R.id.tv_setup_deal_password));
+        assertEquals("修改登录密码", text(setup, R.id.tv_setup_login));
+
+        tap(setup, R.id.rl_setup_deal_password);
+        ResetPasswordActivity deal = next(setup, ResetPasswordActivity.class);
+        assertEquals("设置交易密码", text(deal, R.id.tv_title));
+        assertEquals("13900000203", text(deal, R.id.tv_phone));
+        tap(deal, R.id.tv_load_yzm);
+        type(deal, R.id.et_yzm, backend.sms("13900000203", 6));
+        type(deal, R.id.et_new_password, "1234567");
+        assertEquals("123456", text(deal, R.id.et_new_password));
+        type(deal, R.id.et_confirm_password, "123457");
+        tap(deal, R.id.rl_btn_submit);
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(deal, R.id.et_confirm_password, "123456");
+        tap(deal, R.id.rl_btn_submit);
+        assertTrue(deal.isFinishing());
+        assertEquals("123456", user.tradePassword);
+
+        tap(setup, R.id.rl_setup_login_password);
+        ResetPasswordActivity login = next(setup, ResetPasswordActivity.class);
+        assertEquals("修改登录密码", text(login, R.id.tv_title));
+        tap(login, R.id.tv_load_yzm);
+        type(login, R.id.et_yzm, backend.sms("13900000203", 3));
+        type(login, R.id.et_new_password, "newpass1");
+        type(login, R.id.et_confirm_password, "newpass1");
+        tap(login, R.id.rl_btn_submit);
+        assertTrue(login.isFinishing());
+        assertEquals("newpass1", user.password);
+
+        SetupActivity again = start(SetupActivity.class);
+        advance(0);
+        assertEquals("修改交易密码", text(again, R.id.tv_setup_deal));
+        assertEquals("", text(again, R.id.tv_setup_deal_password));
+    }
+
+    @Test
+    public void changeThePhoneThenLogInWithIt() {
+        signIn("13900000204");
+        backend.addUser("13900000205", "abc123", "别人", null);
+        SetupActivity setup = setup();
+        assertEquals("139****0204", text(setup, R.id.tv_setup_phone));
+        tap(setup, R.id.rl_setup_phone);
+        ChangePhoneActivity01 old = next(setup, ChangePhoneActivity01.class);
+        tap(old, R.id.tv_change_yzm);
+        String code = backend.sms("13900000204", 7);
+        type(old, R.id.vc_code, code.equals("000000") ? "111111" : "000000");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(old, R.id.vc_code, code);
+
+        ChangePhoneActivity02 choose = next(old, ChangePhoneActivity02.class);
+        type(choose, R.id.et_phone, "13900000205");
+        tap(choose, R.id.tv_submit);
+        assertEquals("该手机号已被绑定", ShadowToast.getTextOfLatestToast());
+        type(choose, R.id.et_phone, "13900000206");
+        tap(choose, R.id.tv_submit);
+        ChangePhoneActivity01 fresh = next(choose, ChangePhoneActivity01.class);
+        tap(fresh, R.id.tv_change_yzm);
+        type(fresh, R.id.vc_code, backend.sms("13900000206", 7));
+        assertEquals("13900000206", SPTools.getInstance().getString("phone", ""));
+        assertTrue(old.isFinishing() && choose.isFinishing() && fresh.isFinishing());
+
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_phone, "13900000206");
+        type(login, R.id.et_password, "abc123");
+        tap(login, R.id.rl_login);
+        next(login, MainActivity.class);
+    }
+
+    @Test
+    public void logOut() {
+        Backend.User user = signIn("13900000207");
+        String token = user.token;
+        SetupActivity setup = setup();
+        tap(setup, R.id.tv_login_out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出登录吗？", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+        click(dialog.findViewById(R.id.tv_dialog_bottom_right));
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertNull(user.token);
+        assertFalse(token.isEmpty());
+        assertFalse(SPTools.getInstance().getBoolean("isLogin", true));
+        assertEquals("", SPTools.getInstance().getString("token", "x"));
+
+        MainActivity main = next(setup, MainActivity.class);
+        assertEquals(0, main.getIntent().getIntExtra("key1", -1));
+        click(main, R.id.tv_main_mine);
+        assertEquals("登录/注册", text(main, R.id.tv_mine_name));
+    }
+
+    private static MainActivity mineTab() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("key1", 3));
+        advance(0);
+        return main;
+    }
+
+    private static SetupActivity setup() {
+        MainActivity main = mineTab();
+        click(((RecyclerView) main.findViewById(R.id.rv_mine)).findViewHolderForAdapterPosition(1).itemView);
+        SetupActivity setup = next(main, SetupActivity.class);
+        advance(0);
+        return setup;
+    }
+
+    /** Sets the shown picker's wheels and confirms. */
+    private static void pick(int... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup row = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) row.getChildAt(1);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            int old = wheel.getValue();
+            wheel.setValue(values[i]);
+            if (shadowOf(wheel).getOnValueChangeListener() != null) { // as a turn of the wheel would
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
+            }
+        }
+        ViewGroup bar = (ViewGroup) row.getChildAt(0);
+        click(bar.getChildAt(bar.getChildCount() - 1));
+    }
+
+    /** Taps the row of a popup list that shows the given name. */
+    private static void choose(View popup, int list, String name) {
+        RecyclerView rv = popup.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_address)).getText().toString())) {
+                click(row);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+}
