@@ -42,7 +42,11 @@ import com.talmevik.firefly.ui.mine.phone.ChangePhoneActivity01;
 import com.talmevik.firefly.ui.mine.phone.ChangePhoneActivity02;
 import com.talmevik.firefly.ui.mine.task.MyTaskActivity;
 import com.talmevik.firefly.ui.mine.wallet.WalletActivity;
+import com.google.gson.JsonElement;
+import com.talmevik.firefly.ui.upgrade.UpgradeCenterActivity;
 import com.youth.banner.Banner;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -65,6 +69,24 @@ public class ProfileTest extends AppTest {
         assertEquals("用户0201", SPTools.getInstance().getString("name", ""));
         assertEquals(backend.seed.getAsJsonArray("mine_banners").size(),
                 ((Banner) main.findViewById(R.id.banner_mine)).getRealCount());
+        // The upgrade rows: the seed's levels above the user's own; a row opens the upgrade centre.
+        List<JsonElement> above = new ArrayList<>();
+        if (backend.seed.has("levels")) {
+            backend.seed.getAsJsonArray("levels").forEach(l -> {
+                if (l.getAsJsonObject().get("id").getAsInt() > user.level) {
+                    above.add(l);
+                }
+            });
+        }
+        RecyclerView rows = main.findViewById(R.id.rv_mine_upgrade);
+        assertEquals(above.size(), rows.getAdapter().getItemCount());
+        assertEquals(above.isEmpty() ? View.GONE : View.VISIBLE, main.findViewById(R.id.ll_mine_upgrade).getVisibility());
+        if (!above.isEmpty()) {
+            click(rows.findViewHolderForAdapterPosition(0).itemView);
+            Intent upgrade = shadowOf(main).getNextStartedActivity();
+            assertEquals(UpgradeCenterActivity.class.getName(), upgrade.getComponent().getClassName());
+            assertEquals(above.get(0).getAsJsonObject().get("id").getAsInt(), upgrade.getIntExtra("key", 0));
+        }
 
         Class<?>[] header = {InfoActivity.class, WalletActivity.class, CommunityActivityNew.class,
                 MyLikesActivity.class, MyTaskActivity.class};
