@@ -120,6 +120,8 @@ public class Backend extends Dispatcher {
         public final List<JsonObject> ledger = new ArrayList<>();
         /** Notices, newest last: {type, title, content, time (ms), read}. */
         public final List<JsonObject> notices = new ArrayList<>();
+        /** When the account was made (ms). */
+        public final long created = System.currentTimeMillis();
 
         User(int id, String phone) {
             this.id = id;
@@ -158,6 +160,9 @@ public class Backend extends Dispatcher {
         });
         server.setDispatcher(this);
         new Profile(this, new Accounts(this));
+        new Community(this);
+        new Articles(this);
+        new Feedback(this);
     }
 
     /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */

@@ -1,0 +1,137 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Invites and the team: the invite code (the 萤火ID), link and QR image (share_user_app); my inviter
+ * and the team categories with counts (my_branch); the members of a category, searched by name or
+ * phone, 10 a page (branchlist). The team is everyone who registered with my ID, and so on down: the
+ * seed's "community_categories" pick them by depth (0 all, 1 direct, 2 the ones below).
+ */
+public class Community {
+
+    private final Backend b;
+
+    public Community(Backend b) {
+        this.b = b;
+        b.route("firefly/person/share_user_app", call -> {
+            Backend.User u = call.user();
+            Map<String, Object> invite = new LinkedHashMap<>();
+            invite.put("iniviteCode", u.specialId);
+            invite.put("real_name", u.name);
+            invite.put("phone_no", u.phone);
+            invite.put("share_url", b.url("share/register?code=" + u.specialId));
+            invite.put("qr_img", b.url("files/invite_qr_" + u.specialId + ".png"));
+            return invite;
+        });
+        b.route("firefly/identity/my_branch", call -> {
+            Backend.User u = call.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (u.inviter != null) {
+                Map<String, Object> inviter = new LinkedHashMap<>();
+                inviter.put("head_img", u.inviter.head);
+                inviter.put("identify_img", image(level(u.inviter, "identity_img")));
+                inviter.put("real_name", u.inviter.name);
+                inviter.put("phone_no", u.inviter.phone);
+                data.put("invite", inviter);
+            }
+            List<Map<String, Object>> categories = new ArrayList<>();
+            for (JsonElement e : b.seed.getAsJsonArray("community_categories")) {
+                JsonObject c = e.getAsJsonObject();
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", c.get("id").getAsInt());
+                row.put("name", c.get("name").getAsString());
+                row.put("num", String.valueOf(members(u, c.get("depth").getAsInt(), "").size()));
+                categories.add(row);
+            }
+            data.put("list", categories);
+            return data;
+        });
+        b.route("firefly/Identity/branchlist", call -> {
+            Backend.User u = call.user();
+            JsonObject category = null;
+            for (JsonElement e : b.seed.getAsJsonArray("community_categories")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == call.num("type")) {
+                    category = e.getAsJsonObject();
+                }
+            }
+            if (category == null) {
+                throw new Backend.Refused("分类不存在");
+            }
+            List<Backend.User> members = members(u, category.get("depth").getAsInt(), call.str("real_name").trim());
+            int page = Math.max(call.num("page"), 1);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = (page - 1) * 10; i < Math.min(page * 10, members.size()); i++) {
+                Backend.User m = members.get(i);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("head_img", m.head);
+                row.put("real_name", m.name);
+                row.put("phone_no", m.phone);
+                row.put("user_type_name", level(m, "name"));
+                row.put("create_time", format.format(new Date(m.created)));
+                row.put("now_user", members(m, 0, "").size());
+                list.add(row);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", list);
+            return data;
+        });
+    }
+
+    /**
+     * The members below a user, newest first: depth 0 all, 1 those who registered with the user's
+     * ID, 2 and more those further down; search keeps those whose name or phone contains it.
+     */
+    private List<Backend.User> members(Backend.User top, int depth, String search) {
+        List<Backend.User> out = new ArrayList<>();
+        for (int i = b.users.size() - 1; i >= 0; i--) {
+            Backend.User m = b.users.get(i);
+            int d = depthBelow(m, top);
+            if (d == 0 || depth == 1 && d != 1 || depth >= 2 && d < 2) {
+                continue;
+            }
+            if (search.isEmpty() || m.name.contains(search) || m.phone.contains(search)) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** How far below top a user stands in the invite tree (1 = invited by top), or 0. */
+    private static int depthBelow(Backend.User m, Backend.User top) {
+        int d = 1;
+        for (Backend.User up = m.inviter; up != null && up != m; up = up.inviter, d++) {
+            if (up == top) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /** A field of the user's level in the seed's "levels", or "". */
+    private String level(Backend.User u, String key) {
+        if (b.seed.has("levels")) {
+            for (JsonElement e : b.seed.getAsJsonArray("levels")) {
+                JsonObject level = e.getAsJsonObject();
+                if (level.get("id").getAsInt() == u.level && level.has(key)) {
+                    return level.get(key).getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    private String image(String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : b.url(path);
+    }
+}
