@@ -56,7 +56,11 @@ public class Articles {
             List<Integer> mine = likes(call.user());
             List<Object> rows = new ArrayList<>();
             for (int i = mine.size() - 1; i >= 0; i--) {
-                rows.add(row(article(mine.get(i))));
+                for (JsonElement e : b.seed.getAsJsonArray("articles")) {
+                    if (e.getAsJsonObject().get("id").getAsInt() == mine.get(i)) {
+                        rows.add(row(e.getAsJsonObject()));
+                    }
+                }
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("article", page(rows, call));
