@@ -23,8 +23,6 @@ public class Articles {
     private final Backend b;
     /** Liked article ids per user id, oldest first. */
     private final Map<Integer, List<Integer>> likes = new HashMap<>();
-    /** "Not interested" marks per user id: "type/articleId". */
-    private final Map<Integer, List<String>> dislikes = new HashMap<>();
     /** Reports: {user, articleId, type, catid}. */
     private final List<JsonObject> complaints = new ArrayList<>();
 
@@ -70,7 +68,6 @@ public class Articles {
             Backend.User u = call.user();
             int id = call.num("articleId");
             article(id);
-            dislikes.computeIfAbsent(u.id, k -> new ArrayList<>()).add(call.num("type") + "/" + id);
             likes(u).remove(Integer.valueOf(id));
             return "";
         });
