@@ -163,6 +163,8 @@ public class Backend extends Dispatcher {
         new Community(this);
         new Articles(this);
         new Feedback(this);
+        new Notices(this);
+        new Equity(this);
     }
 
     /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */

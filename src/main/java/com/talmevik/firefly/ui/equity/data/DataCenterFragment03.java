@@ -106,8 +106,8 @@ public class DataCenterFragment03 extends BaseFragment {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
                 tvDataDate.setText(format.format(calendar.getTime()));
             }
-            // isGl swaps the titles and tips text; for the QY case the layout's own text stays.
-            if (isGl) {
+            // The QY case sets the enterprise titles and tips text; for GL the layout's own text stays.
+            if (!isGl) {
                 tvDataTitle01.setText("企业社群总流量");
                 tvDataTitle02.setText("企业社群任务收益");
                 tvDataTipsTitle.setText("企业社群总流量");
