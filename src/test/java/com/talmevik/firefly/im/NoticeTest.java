@@ -49,8 +49,9 @@ public class NoticeTest extends AppTest {
 
     /** The row view at a position of a list, laid out. */
     private static View row(Activity activity, int listId, int position) {
-        advance(100);
         RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        advance(100);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
@@ -125,7 +126,7 @@ public class NoticeTest extends AppTest {
         child.onLoadMore((SmartRefreshLayout) child.findViewById(R.id.srl_view));
         advance(100);
         assertEquals(25 + 1, list.getAdapter().getItemCount());
-        assertTrue(visibleText(child).contains("没有更多消息了"));
+        assertEquals("没有更多消息了", text(row(child, R.id.rv_view, 25), R.id.tv_bottom));
     }
 
     @Test
