@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
+import com.talmevik.common.tools.ClickUtil;
 import com.talmevik.common.tools.SPTools;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +34,14 @@ public abstract class AppTest {
     @Before
     public void runNetworkCallsInline() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    /** ClickUtil keeps the last tap's time in a static field, and the clock starts over each test. */
+    @Before
+    public void forgetTheLastTap() throws ReflectiveOperationException {
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
     }
 
     @After
