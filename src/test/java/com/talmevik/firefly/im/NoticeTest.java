@@ -1,7 +1,6 @@
 package com.talmevik.firefly.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class NoticeTest extends AppTest {
     @Test
     public void unreadRowTapMarksTheTypeReadAndOpensItsNotices() {
         Backend.User user = signIn("13900140001");
-        Notices.notice(backend, user, 2, 3, 0, "提现审核", "您的提现已到账");
+        backend.notice(user, 3, "提现审核", "您的提现已到账");
 
         MainActivity main = imTab();
         View system = row(main, R.id.rv_im_notice, 0);
@@ -87,36 +86,41 @@ public class NoticeTest extends AppTest {
         next(child, WithdrawExamineActivity.class);
     }
 
+    /** The screen a tap on a notice of a type's list opens, or null. */
+    private static String opens(int type, int position) {
+        MessageChildActivity child = start(MessageChildActivity.class, new Intent().putExtra("key", type));
+        advance(500);
+        click(row(child, R.id.rv_view, position).findViewById(R.id.ll_message));
+        Intent opened = shadowOf(child).getNextStartedActivity();
+        if (opened != null && opened.getIntExtra("key", 0) != 0) {
+            return opened.getComponent().getClassName() + " " + opened.getIntExtra("key", 0);
+        }
+        return opened == null ? null : opened.getComponent().getClassName();
+    }
+
     @Test
     public void eachNoticeOpensTheScreenItsTypeNames() {
         Backend.User user = signIn("13900140002");
-        Class<?>[] screens = {CommunityActivityNew.class, BillActivity.class, WithdrawExamineActivity.class,
-                MyUpgradeActivity.class, GroupExamineActivity.class, ExamineActivity.class};
-        Notices.notice(backend, user, 1, 0, 0, "欢迎", "欢迎来到萤火");
-        for (int jump = 6; jump >= 1; jump--) {
-            Notices.notice(backend, user, 1, jump, 70 + jump, "通知" + jump, "内容" + jump);
+        backend.notice(user, 0, "欢迎", "欢迎来到萤火");
+        Notices.notice(backend, user, 5, 75, "入群审核", "有人申请加入你的群");
+        backend.notice(user, 1, "新成员", "有好友加入了你的社群");
+        for (int type : new int[]{6, 4, 3, 2}) {
+            backend.notice(user, type, "通知" + type, "内容" + type);
         }
-        MessageChildActivity child = start(MessageChildActivity.class, new Intent().putExtra("key", 1));
-        assertTrue(visibleText(child).startsWith("系统消息\n"));
-        for (int jump = 1; jump <= 6; jump++) {
-            advance(500);
-            click(row(child, R.id.rv_view, jump - 1).findViewById(R.id.ll_message));
-            Intent opened = shadowOf(child).getNextStartedActivity();
-            assertEquals(screens[jump - 1].getName(), opened.getComponent().getClassName());
-            if (jump == 5) {
-                assertEquals(75, opened.getIntExtra("key", 0));
-            }
-        }
-        advance(500);
-        click(row(child, R.id.rv_view, 6).findViewById(R.id.ll_message));
-        assertNull(shadowOf(child).getNextStartedActivity());
+        assertEquals(CommunityActivityNew.class.getName(), opens(1, 0));
+        assertEquals(GroupExamineActivity.class.getName() + " 75", opens(1, 1));
+        assertNull(opens(1, 2));
+        assertEquals(BillActivity.class.getName(), opens(2, 0));
+        assertEquals(WithdrawExamineActivity.class.getName(), opens(2, 1));
+        assertEquals(MyUpgradeActivity.class.getName(), opens(2, 2));
+        assertEquals(ExamineActivity.class.getName(), opens(2, 3));
     }
 
     @Test
     public void noticesComeInPagesOfTwenty() {
         Backend.User user = signIn("13900140003");
         for (int i = 1; i <= 25; i++) {
-            Notices.notice(backend, user, 2, 2, 0, "账单" + i, "收入 " + i);
+            backend.notice(user, 2, "账单" + i, "收入 " + i);
         }
         MessageChildActivity child = start(MessageChildActivity.class, new Intent().putExtra("key", 2));
         RecyclerView list = child.findViewById(R.id.rv_view);
@@ -139,6 +143,7 @@ public class NoticeTest extends AppTest {
 
         click(system);
         MessageChildActivity child = next(main, MessageChildActivity.class);
+        assertTrue(visibleText(child).startsWith("系统消息\n"));
         assertTrue(visibleText(child).contains("登录后才能看到消息哟~"));
         click(child, R.id.iv_login);
         next(child, LoginActivity.class);
@@ -147,7 +152,7 @@ public class NoticeTest extends AppTest {
     @Test
     public void messageActivityListsTheTypesTheSameWay() {
         Backend.User user = signIn("13900140005");
-        Notices.notice(backend, user, 1, 5, 9, "入群审核", "有人申请加入你的群");
+        Notices.notice(backend, user, 5, 9, "入群审核", "有人申请加入你的群");
 
         MessageActivity messages = start(MessageActivity.class);
         View system = row(messages, R.id.rv_view, 0);
@@ -193,7 +198,7 @@ public class NoticeTest extends AppTest {
             advance(100);
             assertEquals("暂无消息", text(row(main, R.id.rv_im_notice, 1), R.id.tv_im_notice_content));
 
-            Notices.notice(backend, user, 2, 4, 0, "升级成功", "您已升级为黄金会员");
+            backend.notice(user, 4, "升级成功", "您已升级为黄金会员");
             assertEquals(Integer.valueOf(16), pushes.types.poll(10, TimeUnit.SECONDS));
             advance(100);
             View account = row(main, R.id.rv_im_notice, 1);
