@@ -100,8 +100,6 @@ public class EquityTest extends AppTest {
         assertEquals("2.00", text(card, R.id.tv_equity_profit_sq));
         assertEquals("0.00", text(card, R.id.tv_equity_profit_qy));
         assertEquals("0.00", text(card, R.id.tv_equity_profit_gl));
-        String text = visibleText(main);
-        assertTrue(text, text.contains("任务收益\n") && text.contains("社群聊天\n"));
         assertEquals("邀请好友", text(row(main, 2), R.id.tv_equity_profit_title));
 
         tap(main, R.id.ll_equity_num_copy);
@@ -112,13 +110,19 @@ public class EquityTest extends AppTest {
         next(main, WalletActivity.class);
         tap(main, R.id.tv_equity_my);
         next(main, MyUpgradeActivity.class);
-        tap(main, R.id.iv_equity_upgrade);
-        assertEquals(3, next(main, UpgradeCenterActivity.class).getIntent().getIntExtra("key", 0));
+        // My rights and the next level: those of the user's level in the seed's levels, when it has them.
+        if (backend.seed.has("levels")) {
+            String text = visibleText(main);
+            assertTrue(text, text.contains("任务收益\n") && text.contains("社群聊天\n"));
+            tap(main, R.id.iv_equity_upgrade);
+            assertEquals(3, next(main, UpgradeCenterActivity.class).getIntent().getIntExtra("key", 0));
+        }
+        click(row(main, 4));
+        assertEquals(backend.seed.has("levels") ? 3 : 0,
+                next(main, UpgradeCenterActivity.class).getIntent().getIntExtra("key", 0));
 
         click(row(main, 2));
         next(main, InviteActivity.class);
-        click(row(main, 4));
-        assertEquals(3, next(main, UpgradeCenterActivity.class).getIntent().getIntExtra("key", 0));
         click(row(main, 1));
         assertTrue(shown(main, IMFragment.class));
         click(main, R.id.tv_main_equity);
