@@ -72,6 +72,7 @@ public class Accounts {
             String name = call.str("real_name");
             Backend.User u = b.addUser(phone, call.str("password"),
                     name.isEmpty() ? "萤火用户" + phone.substring(Math.max(0, phone.length() - 4)) : name, inviter);
+            b.notice(inviter, 1, "新成员加入", u.name + "加入了你的社群");
             if (!call.str("wxcode").isEmpty()) {
                 wechat.put(call.str("wxcode"), u.id);
             }
