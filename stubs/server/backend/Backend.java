@@ -165,6 +165,8 @@ public class Backend extends Dispatcher {
         new Feedback(this);
         new Notices(this);
         new Equity(this);
+        new Upgrade(this);
+        new Wallet(this);
     }
 
     /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */

@@ -1,0 +1,207 @@
+package com.talmevik.firefly.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import backend.Upgrade;
+import backend.Wallet;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.talmevik.firefly.AppTest;
+import com.talmevik.firefly.R;
+import com.talmevik.firefly.entity.MyUpgrade;
+import com.talmevik.firefly.ui.MainActivity;
+import com.talmevik.firefly.ui.login.ResetPasswordActivity;
+import com.talmevik.firefly.ui.mine.me.MyUpgradeActivity;
+import com.talmevik.firefly.ui.upgrade.UpgradeCenterActivity;
+import com.talmevik.firefly.ui.upgrade.UpgradeCompleteActivity;
+import com.talmevik.firefly.ui.upgrade.UpgradeDetailActivity;
+import com.talmevik.firefly.ui.upgrade.pay.ExamineActivity;
+import com.talmevik.firefly.ui.upgrade.pay.PayMdActivity;
+import com.talmevik.firefly.ui.upgrade.pay.PayYhkActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: the upgrade centre, paying a level from the balance or by bank transfer, my rights. */
+public class UpgradeTest extends AppTest {
+
+    /** A tap after the screens' double-tap guard (500 ms) has passed. */
+    static void tap(Activity activity, int id) {
+        advance(500);
+        click(activity, id);
+    }
+
+    /** Types a 6-digit trade password into the PasswordDialog on screen, as the user would. */
+    static void typePassword(String password) {
+        advance(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup boxes = dialog.findViewById(com.talmevik.common.R.id.vc_code);
+        for (int i = 0; i < password.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(password.substring(i, i + 1));
+        }
+        advance(500);
+    }
+
+    @Test
+    public void payTheNextLevelFromTheBalance() {
+        Backend.User user = signIn("13816000001");
+        Wallet.credit(user, "500");
+        user.tradePassword = "123456";
+
+        UpgradeCenterActivity center = start(UpgradeCenterActivity.class);
+        String shown = visibleText(center);
+        assertTrue(shown, shown.contains("黄金会员") && shown.contains("立即申请"));
+        tap(center, R.id.tv_submit);
+        UpgradeDetailActivity detail = next(center, UpgradeDetailActivity.class);
+        shown = visibleText(detail);
+        assertTrue(shown, shown.contains("黄金会员") && shown.contains("创建社群"));
+
+        tap(detail, R.id.tv_pay_md);
+        PayMdActivity pay = next(detail, PayMdActivity.class);
+        shown = visibleText(pay);
+        assertTrue(shown, shown.contains("500.00秒豆") && shown.contains("99.00秒豆"));
+        tap(pay, R.id.tv_submit);
+        typePassword("123456");
+
+        UpgradeCompleteActivity complete = next(pay, UpgradeCompleteActivity.class);
+        assertTrue(visibleText(complete).contains("恭喜您成功开通黄金会员"));
+        assertEquals(2, user.level);
+        assertEquals("401.00", user.balance.setScale(2).toPlainString());
+        tap(complete, R.id.tv_submit);
+        next(complete, MainActivity.class);
+
+        // Everywhere afterwards: my rights hold level 2's and offer level 3.
+        MyUpgradeActivity mine = start(MyUpgradeActivity.class);
+        assertTrue(rights(mine).contains("创建社群"));
+        tap(mine, R.id.iv_upgrade_start);
+        assertEquals(3, shadowOf(mine).getNextStartedActivity().getIntExtra("key", 0));
+    }
+
+    @Test
+    public void payingFromTheBalanceNeedsEnoughMoneyAndTheTradePassword() {
+        Backend.User user = signIn("13816000002");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                PayMdActivity.class).putExtra("key", 2);
+
+        PayMdActivity pay = start(PayMdActivity.class, intent);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_pay_tips).getVisibility());
+        tap(pay, R.id.tv_submit);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+
+        Wallet.credit(user, "100");
+        pay = start(PayMdActivity.class, intent);
+        tap(pay, R.id.tv_submit);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTextOf(tips).contains("交易密码尚未设置"));
+        click(tips.findViewById(com.talmevik.common.R.id.tv_dialog_bottom_right));
+        assertEquals("password_deal", next(pay, ResetPasswordActivity.class).getIntent()
+                .getStringExtra("password_type"));
+
+        user.tradePassword = "123456";
+        pay = start(PayMdActivity.class, intent);
+        tap(pay, R.id.tv_submit);
+        typePassword("654321");
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, user.level);
+        assertEquals("100.00", user.balance.setScale(2).toPlainString());
+    }
+
+    @Test
+    public void payByBankTransferWaitsForReview() throws Exception {
+        Backend.User user = signIn("13816000003");
+        UpgradeCenterActivity center = start(UpgradeCenterActivity.class);
+        tap(center, R.id.tv_submit);
+        UpgradeDetailActivity detail = next(center, UpgradeDetailActivity.class);
+        tap(detail, R.id.tv_pay_yhk);
+        PayYhkActivity pay = next(detail, PayYhkActivity.class);
+        String shown = visibleText(pay);
+        assertTrue(shown, shown.contains("萤火网络科技有限公司") && shown.contains("¥ 99.00"));
+
+        tap(pay, R.id.tv_submit);
+        assertEquals("请先上传转账凭证", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(pay, R.id.ll_pay_add);
+        File voucher = File.createTempFile("voucher", ".jpg");
+        Files.write(voucher.toPath(), new byte[]{1, 2, 3});
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(voucher.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        advance(0);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        tap(pay, R.id.tv_submit);
+        ExamineActivity examine = next(pay, ExamineActivity.class);
+        assertTrue(visibleText(examine).contains("审核中"));
+
+        center = start(UpgradeCenterActivity.class);
+        assertTrue(visibleText(center).contains("查看审核"));
+        tap(center, R.id.tv_submit);
+        next(center, ExamineActivity.class);
+        assertEquals(1, user.level);
+
+        Upgrade.approve(user);
+        assertEquals(2, user.level);
+        assertTrue(visibleText(start(ExamineActivity.class)).contains("审核已通过"));
+        assertTrue(visibleText(start(UpgradeCenterActivity.class)).contains("立即申请"));
+    }
+
+    @Test
+    public void myRightsShowsHeldAndLockedRights() {
+        signIn("13816000004");
+        MyUpgradeActivity mine = start(MyUpgradeActivity.class);
+        String shown = rights(mine);
+        assertTrue(shown, shown.contains("个人流量收益-5%-") && !shown.contains("企业流量"));
+        tap(mine, R.id.rl_upgrade_djsqy);
+        assertTrue(rights(mine).contains("企业流量收益-10%-"));
+        tap(mine, R.id.iv_upgrade_start);
+        UpgradeCenterActivity center = next(mine, UpgradeCenterActivity.class);
+        assertNotNull(center);
+    }
+
+    /** The rights listed on MyUpgradeActivity's current tab. */
+    @SuppressWarnings("unchecked")
+    private static String rights(MyUpgradeActivity mine) {
+        StringBuilder out = new StringBuilder();
+        RecyclerView list = mine.findViewById(R.id.rv_view);
+        for (MyUpgrade.UpgradeBean right : ((BaseQuickAdapter<MyUpgrade.UpgradeBean, ?>) list.getAdapter()).getData()) {
+            out.append(right.getTitle()).append(' ').append(right.getContent()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static String visibleTextOf(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        collectText(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectText(View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
