@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +32,6 @@ public class Upgrade {
                 call.str("imglist")));
         b.route("firefly/Identity/shenghexianxia", call -> examine(call.user()));
         b.route("firefly/rights/myRights", call -> myRights(call.user()));
-        b.route("firefly/upload/uploadimg", call -> upload(call));
     }
 
     /** Approves a user's offline application under review: the level rises and a notice says so. */
@@ -203,22 +201,5 @@ public class Upgrade {
         out.add("now", held);
         out.add("lock", locked);
         return out;
-    }
-
-    /** An image upload (multipart part "image"): kept and served back at the URL returned. */
-    private String upload(Backend.Call call) {
-        String text = new String(call.raw, StandardCharsets.ISO_8859_1);
-        int part = text.indexOf("name=\"image\"");
-        if (part < 0) {
-            throw new Backend.Refused("上传失败");
-        }
-        int start = text.indexOf("\r\n\r\n", part) + 4;
-        int end = text.indexOf("\r\n--", start);
-        int nameAt = text.indexOf("filename=\"", part);
-        String name = nameAt < 0 || nameAt > start ? "image.jpg"
-                : text.substring(nameAt + 10, text.indexOf('"', nameAt + 10));
-        byte[] bytes = new byte[end - start];
-        System.arraycopy(call.raw, start, bytes, 0, bytes.length);
-        return b.store(bytes, name);
     }
 }

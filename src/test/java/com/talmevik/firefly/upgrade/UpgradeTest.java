@@ -44,13 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 public class UpgradeTest extends AppTest {
 
     /** A tap after the screens' double-tap guard (500 ms) has passed. */
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         advance(500);
         click(activity, id);
     }
 
     /** Types a 6-digit trade password into the PasswordDialog on screen, as the user would. */
-    static void typePassword(String password) {
+    public static void typePassword(String password) {
         advance(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup boxes = dialog.findViewById(com.talmevik.common.R.id.vc_code);
