@@ -1,5 +1,6 @@
 package com.talmevik.firefly.mine;
 
+import static com.talmevik.firefly.upgrade.UpgradeTest.mineTab;
 import static com.talmevik.firefly.upgrade.UpgradeTest.tap;
 import static com.talmevik.firefly.upgrade.UpgradeTest.typePassword;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import backend.Wallet;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talmevik.firefly.AppTest;
 import com.talmevik.firefly.R;
+import com.talmevik.firefly.ui.MainActivity;
 import com.talmevik.firefly.ui.mine.wallet.AddBankActivity;
 import com.talmevik.firefly.ui.mine.wallet.BankCardActivity;
 import com.talmevik.firefly.ui.mine.wallet.BillActivity;
@@ -63,7 +65,9 @@ public class WalletTest extends AppTest {
         Wallet.credit(user, "300");
         user.tradePassword = "123456";
 
-        WalletActivity wallet = start(WalletActivity.class);
+        MainActivity main = mineTab();
+        tap(main, R.id.ll_mine_money);
+        WalletActivity wallet = next(main, WalletActivity.class);
         assertTrue(visibleText(wallet).contains("300.00"));
         type(wallet, R.id.et_withdraw_money, "100");
         tap(wallet, R.id.tv_withdraw_submit);

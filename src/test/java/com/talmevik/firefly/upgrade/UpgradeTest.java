@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,6 +50,12 @@ public class UpgradeTest extends AppTest {
         click(activity, id);
     }
 
+    /** MainActivity on the 我的 tab (key1 3), where the balance and the upgrade rows are. */
+    public static MainActivity mineTab() {
+        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("key1", 3));
+    }
+
     /** Types a 6-digit trade password into the PasswordDialog on screen, as the user would. */
     public static void typePassword(String password) {
         advance(500);
@@ -66,7 +73,10 @@ public class UpgradeTest extends AppTest {
         Wallet.credit(user, "500");
         user.tradePassword = "123456";
 
-        UpgradeCenterActivity center = start(UpgradeCenterActivity.class);
+        MainActivity main = mineTab();
+        RecyclerView upgrades = main.findViewById(R.id.rv_mine_upgrade);
+        click(upgrades.findViewHolderForAdapterPosition(0).itemView);
+        UpgradeCenterActivity center = next(main, UpgradeCenterActivity.class);
         String shown = visibleText(center);
         assertTrue(shown, shown.contains("黄金会员") && shown.contains("立即申请"));
         tap(center, R.id.tv_submit);
@@ -88,7 +98,11 @@ public class UpgradeTest extends AppTest {
         tap(complete, R.id.tv_submit);
         next(complete, MainActivity.class);
 
-        // Everywhere afterwards: my rights hold level 2's and offer level 3.
+        // Everywhere afterwards: the mine tab and my rights offer level 3, my rights hold level 2's.
+        main = mineTab();
+        upgrades = main.findViewById(R.id.rv_mine_upgrade);
+        click(upgrades.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("key", 0));
         MyUpgradeActivity mine = start(MyUpgradeActivity.class);
         assertTrue(rights(mine).contains("创建社群"));
         tap(mine, R.id.iv_upgrade_start);
@@ -98,7 +112,7 @@ public class UpgradeTest extends AppTest {
     @Test
     public void payingFromTheBalanceNeedsEnoughMoneyAndTheTradePassword() {
         Backend.User user = signIn("13816000002");
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 PayMdActivity.class).putExtra("key", 2);
 
         PayMdActivity pay = start(PayMdActivity.class, intent);
