@@ -272,7 +272,10 @@ public class ProfileTest extends AppTest {
 
     private static SetupActivity setup() {
         MainActivity main = mineTab();
-        click(((RecyclerView) main.findViewById(R.id.rv_mine)).findViewHolderForAdapterPosition(1).itemView);
+        RecyclerView services = main.findViewById(R.id.rv_mine);
+        services.scrollToPosition(1); // below the upgrade rows of the seed's levels
+        advance(0);
+        click(services.findViewHolderForAdapterPosition(1).itemView);
         SetupActivity setup = next(main, SetupActivity.class);
         advance(0);
         return setup;
