@@ -165,6 +165,7 @@ public class Backend extends Dispatcher {
         new Feedback(this);
         new Notices(this);
         new Equity(this);
+        new Im(this);
     }
 
     /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */
@@ -266,6 +267,11 @@ public class Backend extends Dispatcher {
         for (WebSocket socket : sockets.getOrDefault(userId, Collections.<WebSocket>emptyList())) {
             socket.send(message.toString());
         }
+    }
+
+    /** Whether a user has an open push socket (tests wait for it before pushing). */
+    public synchronized boolean online(int userId) {
+        return !sockets.getOrDefault(userId, Collections.<WebSocket>emptyList()).isEmpty();
     }
 
     private static Backend shared;
