@@ -448,14 +448,14 @@ public class Im {
         }
     }
 
-    /** The texts of one conversation as a user sees its history, oldest first. */
+    /** The texts (an image: its URL) of one conversation as a user sees its history, oldest first. */
     public static List<String> texts(Backend.User u, boolean group, int chatId) {
         synchronized (instance.b) {
             String conversation = group ? "2_" + chatId : single(u.id, chatId);
             List<String> out = new ArrayList<>();
             for (Message m : instance.messages) {
                 if (m.conversation.equals(conversation) && m.id > instance.seen(u, conversation).cleared) {
-                    out.add(m.content.get("msg").getAsString());
+                    out.add(m.content.get(m.content.get("status").getAsInt() == 2 ? "img" : "msg").getAsString());
                 }
             }
             return out;

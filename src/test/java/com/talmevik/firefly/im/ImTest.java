@@ -107,5 +107,19 @@ abstract class ImTest extends AppTest {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
+    /** Counts the events the push service posts, as they are posted. */
+    public static class Pushes {
+        final java.util.List<Integer> types = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.talmevik.common.event.MessageEvent<?> event) {
+            types.add(event.getType());
+        }
+
+        long count(int type) {
+            return types.stream().filter(t -> t == type).count();
+        }
+    }
+
     static final int SEND = R.id.tv_chat_send;
 }
