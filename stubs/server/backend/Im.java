@@ -254,10 +254,9 @@ public class Im {
                 }
             }
             if (waiting > 0) {
-                b.notice(g.leader, 1, "入群审核", u.name + "邀请了" + waiting + "位好友加入群聊「" + g.name + "」，请审核");
-                JsonObject notice = g.leader.notices.get(g.leader.notices.size() - 1);
-                notice.addProperty("jump", 5);
-                notice.addProperty("gid", g.id);
+                //通知类型5：入群审核（点开该群的审核列表）
+                b.notice(g.leader, 5, "入群审核", u.name + "邀请了" + waiting + "位好友加入群聊「" + g.name + "」，请审核");
+                g.leader.notices.get(g.leader.notices.size() - 1).addProperty("gid", g.id);
             }
             return "";
         });

@@ -22,7 +22,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "h1200dp")
 /** What the chat tests share: a second account, taps that pass the app's double-tap guard, the push socket. */
 abstract class ImTest extends AppTest {
 
@@ -58,6 +60,11 @@ abstract class ImTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
         return list.findViewHolderForAdapterPosition(position + headers).itemView;
+    }
+
+    /** The footer view of a list (under the rows). */
+    static View footer(RecyclerView list) {
+        return ((android.view.ViewGroup) row(list, rows(list))).getChildAt(0);
     }
 
     /** Taps a view inside a row. */

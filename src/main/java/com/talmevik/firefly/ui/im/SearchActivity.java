@@ -204,15 +204,15 @@ public class SearchActivity extends BaseActivity {
                     intent.putExtra("key3", mGroups.get(position).getName());
                     startActivity(intent);
                 } else {
-                    forwardData.setReceiveHead(mFriends.get(position).getHead_img());
-                    forwardData.setReceiveName(mFriends.get(position).getReal_name());
-                    forwardData.setReceiveID(mFriends.get(position).getId());
+                    forwardData.setReceiveHead(mGroups.get(position).getAvatar());
+                    forwardData.setReceiveName(mGroups.get(position).getName());
+                    forwardData.setReceiveID(mGroups.get(position).getId());
                     if (msgType == 1) {
-                        ForwardUtil.showImageDialog(mContext, false, forwardData, listener);
+                        ForwardUtil.showImageDialog(mContext, true, forwardData, listener);
                     } else if (msgType == 2) {
-                        ForwardUtil.showTaskDialog(mContext, false, forwardData, listener);
+                        ForwardUtil.showTaskDialog(mContext, true, forwardData, listener);
                     } else if (msgType == 3) {
-                        ForwardUtil.showInfoDialog(mContext, false, forwardData, listener);
+                        ForwardUtil.showInfoDialog(mContext, true, forwardData, listener);
                     }
                 }
             }
