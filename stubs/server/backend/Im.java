@@ -527,7 +527,7 @@ public class Im {
     }
 
     private JsonArray conversations(Backend.User u) {
-        List<JsonObject> rows = new ArrayList<>();
+        List<Map.Entry<Integer, JsonObject>> rows = new ArrayList<>();
         for (Map.Entry<String, Seen> e : seen.entrySet()) {
             if (!e.getKey().startsWith(u.id + "/") || !e.getValue().listed) {
                 continue;
@@ -558,12 +558,13 @@ public class Im {
             row.addProperty("identity_img", "");
             String msg = "";
             long time = 0;
-            int unread = 0;
+            int unread = 0, newest = 0;
             for (Message m : messages) {
                 if (m.conversation.equals(conversation) && m.id > s.cleared) {
                     int status = m.content.get("status").getAsInt();
                     msg = status == 2 ? "[图片]" : status == 5 ? "[图解]" : status == 6 ? "[任务]" : m.content.get("msg").getAsString();
                     time = m.content.get("time").getAsLong();
+                    newest = m.id;
                     if (m.id > s.read && m.from != u) {
                         unread++;
                     }
@@ -572,11 +573,11 @@ public class Im {
             row.addProperty("msg", msg);
             row.addProperty("msg_time", time);
             row.addProperty("msg_unread", unread);
-            rows.add(row);
+            rows.add(new java.util.AbstractMap.SimpleEntry<>(newest, row));
         }
-        rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("msg_time").getAsLong()).reversed());
+        rows.sort(Map.Entry.<Integer, JsonObject>comparingByKey().reversed());//最新的在前
         JsonArray out = new JsonArray();
-        rows.forEach(out::add);
+        rows.forEach(r -> out.add(r.getValue()));
         return out;
     }
 

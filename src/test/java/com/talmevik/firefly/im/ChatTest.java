@@ -58,7 +58,7 @@ public class ChatTest extends ImTest {
         Backend.User bob = user("17711000002", "Bob", a);
         Im.sendText(bob, false, a.id, "你好");
 
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("key1", 1));
+        MainActivity main = imTab();
         RecyclerView list = main.findViewById(R.id.rv_im);
         assertEquals(1, rows(list));
         String text = shown(main);
@@ -84,7 +84,7 @@ public class ChatTest extends ImTest {
             text = shown(chat);
             assertTrue(text, text.contains("Bob\n") && text.contains("你好\n") && text.contains("在吗\n"));
             RecyclerView messages = chat.findViewById(R.id.rv_view);
-            assertEquals(0, chatRow(start(MainActivity.class, new Intent().putExtra("key1", 1)).findViewById(R.id.rv_im), 1).getMsg_unread());
+            assertEquals(0, chatRow(imTab().findViewById(R.id.rv_im), 1).getMsg_unread());
 
             // the other account's message shows at once
             Im.sendText(bob, false, a.id, "第三条");
@@ -93,9 +93,9 @@ public class ChatTest extends ImTest {
             assertTrue(shown(chat).contains("第三条\n"));
 
             // a reply: the send button shows only once there is text
-            assertEquals(View.GONE, chat.findViewById(SEND).getVisibility());
+            assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_send).getVisibility());
             ((EditText) chat.findViewById(R.id.et_chat_message)).setText("收到");
-            tap(chat, SEND);
+            tap(chat, R.id.tv_chat_send);
             assertEquals(4, rows(messages));
             assertEquals(View.GONE, row(messages, 0).findViewById(R.id.iv_chat_fail).getVisibility());
         } finally {
@@ -109,12 +109,12 @@ public class ChatTest extends ImTest {
         as(a);
         tapIn(list, chatRow(list, 0).getName().equals("Bob") ? 0 : 1, R.id.tv_im_chat_del);
         assertEquals(1, rows(list));
-        assertEquals("Cat", chatRow(start(MainActivity.class, new Intent().putExtra("key1", 1)).findViewById(R.id.rv_im), 0).getName());
+        assertEquals("Cat", chatRow(imTab().findViewById(R.id.rv_im), 0).getName());
     }
 
     private static void say(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_chat_message)).setText(text);
-        tap(chat, SEND);
+        tap(chat, R.id.tv_chat_send);
     }
 
     private static String rowText(RecyclerView messages, int i) {
@@ -244,7 +244,7 @@ public class ChatTest extends ImTest {
 
         // over the push socket (event 9) an open chat learns at once that it may speak again
         tap(manage, R.id.iv_group_jy);
-        start(MainActivity.class, new Intent().putExtra("key1", 1));
+        imTab();
         ServiceController<PushService> push = startPush(a);
         Pushes pushes = new Pushes();
         EventBus.getDefault().register(pushes);

@@ -55,7 +55,7 @@ public class ContactsTest extends ImTest {
         Backend.User max = user("17711000044", "Max", null);
         Im.signManager(a, max);
 
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("key1", 1));
+        MainActivity main = imTab();
         tap(main, R.id.ll_im_friend);
         GroupFriendActivity friends = next(main, GroupFriendActivity.class);
         String text = shown(friends);
@@ -85,7 +85,7 @@ public class ContactsTest extends ImTest {
             user("1771100005" + (i + 1), "Bob" + i, a);
         }
         int gid = Im.createGroup(a, "Bob的群");
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("key1", 1));
+        MainActivity main = imTab();
         shown(main);
         tap(main, R.id.ll_im_search);
         SearchChatActivity search = next(main, SearchChatActivity.class);

@@ -4,28 +4,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talmevik.common.event.MessageEvent;
 import com.talmevik.common.tools.SPTools;
 import com.talmevik.firefly.AppTest;
-import com.talmevik.firefly.R;
 import com.talmevik.firefly.socket.PushService;
+import com.talmevik.firefly.ui.MainActivity;
 import com.talmevik.firefly.ui.im.ChatActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+/** What the chat tests share: a second account, taps past the app's double-tap guard, the push socket. */
 @Config(qualifiers = "h1200dp")
-/** What the chat tests share: a second account, taps that pass the app's double-tap guard, the push socket. */
 abstract class ImTest extends AppTest {
 
     /** Another account, signed in elsewhere (it has its own token). */
@@ -41,7 +54,7 @@ abstract class ImTest extends AppTest {
         SPTools.getInstance().putCommit("name", u.name);
     }
 
-    /** A tap after the app's 500 ms double-tap guard has passed. */
+    /** A tap once the app's 500 ms double-tap guard has passed. */
     static void tap(View view) {
         advance(600);
         click(view);
@@ -51,42 +64,50 @@ abstract class ImTest extends AppTest {
         tap(activity.findViewById(id));
     }
 
-    /** The view of row {@code position} (data position, after any header), laid out. */
+    /** The view of a list's row (a data position, after any header), laid out. */
     static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
-        int headers = adapter instanceof com.chad.library.adapter.base.BaseQuickAdapter
-                ? ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter).getHeaderLayoutCount() : 0;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
+        int headers = list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() : 0;
         return list.findViewHolderForAdapterPosition(position + headers).itemView;
     }
 
-    /** The footer view of a list (under the rows). */
-    static View footer(RecyclerView list) {
-        return ((android.view.ViewGroup) row(list, rows(list))).getChildAt(0);
-    }
-
-    /** Taps a view inside a row. */
     static void tapIn(RecyclerView list, int position, int id) {
         tap(row(list, position).findViewById(id));
+    }
+
+    static View footer(RecyclerView list) {
+        return ((ViewGroup) row(list, rows(list))).getChildAt(0);
+    }
+
+    static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** What a screen shows once it has drawn a frame. */
+    static String shown(Activity activity) {
+        advance(100);
+        return visibleText(activity);
+    }
+
+    /** MainActivity on its 消息 tab. */
+    static MainActivity imTab() {
+        return start(MainActivity.class, new Intent().putExtra("key1", 1));
     }
 
     static ChatActivity chat(int chatId, boolean group, String title) {
         return start(ChatActivity.class, new Intent().putExtra("key", chatId).putExtra("key1", group).putExtra("key3", title));
     }
 
-    /** The content view of the popup shown last. */
+    /** The content of the popup shown last. */
     static View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
     }
 
-    /**
-     * Starts the push service that MainActivity asked for and waits (bounded) until its socket is
-     * open on the stand-in.
-     */
+    /** Starts the push service MainActivity asked for, and waits until its socket is open on the stand-in. */
     static ServiceController<PushService> startPush(Backend.User u) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(intent.getComponent().getClassName().equals(PushService.class.getName()));
@@ -104,22 +125,12 @@ abstract class ImTest extends AppTest {
         assertTrue("waited 10 s", condition.getAsBoolean());
     }
 
-    /** What the screen shows once it has drawn its frame. */
-    static String shown(Activity activity) {
-        advance(100);
-        return visibleText(activity);
-    }
-
-    static int rows(RecyclerView list) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     /** Counts the events the push service posts, as they are posted. */
     public static class Pushes {
-        final java.util.List<Integer> types = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Integer> types = new CopyOnWriteArrayList<>();
 
-        @org.greenrobot.eventbus.Subscribe
-        public void on(com.talmevik.common.event.MessageEvent<?> event) {
+        @Subscribe
+        public void on(MessageEvent<?> event) {
             types.add(event.getType());
         }
 
@@ -128,5 +139,39 @@ abstract class ImTest extends AppTest {
         }
     }
 
-    static final int SEND = R.id.tv_chat_send;
+    /**
+     * Nothing destroys the screens a test opened, and they stay subscribed to the app's EventBus;
+     * after the test they are unsubscribed, so a later test's events reach only its own screens.
+     */
+    private final List<Activity> screens = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity a, Bundle state) { screens.add(a); }
+        public void onActivityStarted(Activity a) { }
+        public void onActivityResumed(Activity a) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivityStopped(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        public void onActivityDestroyed(Activity a) { }
+    };
+
+    @Before
+    public void trackScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
+    }
+
+    @After
+    public void unsubscribeScreens() {
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        List<Object> subscribers = new ArrayList<>(screens);
+        for (Activity a : screens) {
+            if (a instanceof FragmentActivity) {
+                subscribers.addAll(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+            }
+        }
+        for (Object subscriber : subscribers) {
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
 }

@@ -107,9 +107,8 @@ public class GroupFriendActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (!isInValidClick()) {
                     // Starts at -1 so the first title row counts as 0; title rows never match
-                    // because index grows past them before members are checked. position includes
-                    // the header, so this mapping gives the row one above the tapped one; take
-                    // care before changing it.
+                    // because index grows past them before members are checked. position leaves
+                    // out the header (the adapter subtracts it), so this gives the tapped member.
                     int index = -1;
                     if (mData.size() > 0) {
                         for (int i = 0; i < mData.size(); i++) {
