@@ -254,9 +254,7 @@ public class Im {
                 }
             }
             if (waiting > 0) {
-                //通知类型5：入群审核（点开该群的审核列表）
-                b.notice(g.leader, 5, "入群审核", u.name + "邀请了" + waiting + "位好友加入群聊「" + g.name + "」，请审核");
-                g.leader.notices.get(g.leader.notices.size() - 1).addProperty("gid", g.id);
+                Notices.notice(b, g.leader, 5, g.id, "入群审核", u.name + "邀请了" + waiting + "位好友加入群聊「" + g.name + "」，请审核");
             }
             return "";
         });
