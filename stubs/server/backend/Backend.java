@@ -167,6 +167,7 @@ public class Backend extends Dispatcher {
         new Equity(this);
         new Upgrade(this);
         new Wallet(this);
+        new Im(this);
     }
 
     /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */
@@ -268,6 +269,11 @@ public class Backend extends Dispatcher {
         for (WebSocket socket : sockets.getOrDefault(userId, Collections.<WebSocket>emptyList())) {
             socket.send(message.toString());
         }
+    }
+
+    /** Whether a user has an open push socket (tests wait for it before pushing). */
+    public synchronized boolean online(int userId) {
+        return !sockets.getOrDefault(userId, Collections.<WebSocket>emptyList()).isEmpty();
     }
 
     private static Backend shared;
