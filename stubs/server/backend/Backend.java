@@ -19,8 +19,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -133,6 +135,7 @@ public class Backend extends Dispatcher {
     private static final Gson GSON = new Gson();
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Set<String> rawRoutes = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -168,11 +171,22 @@ public class Backend extends Dispatcher {
         new Upgrade(this);
         new Wallet(this);
         new Im(this);
+        new Tasks(this);
     }
 
     /** Adds a route for a path, as the app writes it after the base URL (IM paths start with "im/"). */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Adds a route whose data goes out as it is, without the envelope (a third party's own form). */
+    public void rawRoute(String path, Route route) {
+        routes.put(path, route);
+        rawRoutes.add(path);
+    }
+
+    public boolean routed(String path) {
+        return routes.containsKey(path);
     }
 
     /** Creates an account. */
@@ -368,6 +382,10 @@ public class Backend extends Dispatcher {
         synchronized (this) {
             try {
                 Object data = route.handle(new Call(request, body, raw));
+                if (rawRoutes.contains(path)) {
+                    return new MockResponse().setHeader("Content-Type", "application/json; charset=UTF-8")
+                            .setBody(GSON.toJson(data));
+                }
                 envelope.addProperty("status", 1);
                 envelope.addProperty("msg", "成功");
                 envelope.add("data", GSON.toJsonTree(data));

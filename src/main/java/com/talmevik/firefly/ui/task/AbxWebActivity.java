@@ -61,7 +61,7 @@ public class AbxWebActivity extends BaseActivity {
     }
 
     private void getData() {
-        String url = "https://api.aibianxian.net/igame/h5/v1.0/accessHight";
+        String url = Constants.api("https://api.aibianxian.net/") + "igame/h5/v1.0/accessHight";
         String sign = MD5Util.md5(Constants.AYL_APP_KEY + "android" + mDeviceID + userID + Constants.AYL_APP_SECRET).toUpperCase();
         Map<String, String> map = new HashMap<>();
         map.put("app_key", Constants.AYL_APP_KEY);
