@@ -6,13 +6,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
+import backend.Tasks;
+import com.aiyingli.ibxmodule.IBXMainActivity;
+import com.aiyingli.ibxmodule.MyJavascript;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.talmevik.common.tools.SPTools;
+import com.talmevik.firefly.entity.ForwardData;
+import com.talmevik.firefly.ui.im.ForwardActivity;
+import com.talmevik.firefly.ui.task.AbxWebActivity;
+import com.talmevik.firefly.ui.task.JsCallAndroid;
+import com.talmevik.firefly.ui.task.TaskCooperateActivity;
+import com.talmevik.firefly.ui.task.TaskWebActivity;
 import com.talmevik.common.tools.ClickUtil;
 import com.talmevik.firefly.AppTest;
 import com.talmevik.firefly.R;
@@ -30,9 +50,11 @@ import java.math.BigDecimal;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
-/** The task tab: the daily sign-in, banners and new-user tasks (J4). */
+/** The task tab: the daily sign-in, banners, new-user tasks, the walls, cooperate tasks, task pages (J4). */
 public class TaskCenterTest extends AppTest {
 
     /**
@@ -173,5 +195,120 @@ public class TaskCenterTest extends AppTest {
         assertEquals("share/show/taskwall", wall.getStringExtra("url"));
         click(row(main, 1, 2));
         opened(main, FeedbackActivity.class);
+    }
+
+    @Test
+    public void theWallsOpenTheSdkTheOfferWallAndTheSimpleTasks() {
+        Backend.User user = signIn("13900000904");
+        MainActivity main = taskTab();
+
+        // 试玩: the SDK stand-in was set up with the user's special id when the tab loaded.
+        tap(main.findViewById(R.id.iv_task_wall_sw));
+        IBXMainActivity sdk = start(IBXMainActivity.class, opened(main, IBXMainActivity.class));
+        WebView sdkPage = (WebView) ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(sdkPage).getLastLoadedUrl().contains("user_id=" + user.specialId));
+        ((MyJavascript) shadowOf(sdkPage).getJavascriptInterface("aibianxian")).openMiniProgram("gh_1", "pages/task");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // 高价: the offer wall answers the signed request with the wall page of this user.
+        tap(main.findViewById(R.id.iv_task_wall_gj));
+        Intent offer = opened(main, AbxWebActivity.class);
+        assertEquals(user.specialId, offer.getStringExtra("key"));
+        AbxWebActivity wall = start(AbxWebActivity.class, offer);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf((WebView) wall.findViewById(R.id.webView)).getLastLoadedUrl()
+                .endsWith("igame/h5/wall?target_id=" + user.specialId + "&device="));
+        // Without the user's id (its info not loaded yet) the wall refuses and the page closes.
+        AbxWebActivity refused = start(AbxWebActivity.class, new Intent().putExtra("key", "").putExtra("key1", ""));
+        assertEquals("用户信息获取失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
+
+        tap(main.findViewById(R.id.iv_task_wall_jy));
+        Intent simple = opened(main, WebActivity.class);
+        assertEquals("简易任务", simple.getStringExtra("title"));
+        assertEquals("share/show/taskwall", simple.getStringExtra("url"));
+    }
+
+    @Test
+    public void cooperateTasksComeInPagesOfTwentyAndOpenTheTaskPage() {
+        Backend.User user = signIn("13900000905");
+        Tasks.claim(user, 1);
+        Tasks.claim(backend.addUser("13900000995", "", "", null), 2); // its only place
+        JsonArray tasks = backend.seed.getAsJsonArray("tasks");
+        JsonArray seeded = tasks.deepCopy();
+        for (int i = 0; i < 17; i++) {
+            JsonObject more = tasks.get(3).getAsJsonObject().deepCopy();
+            more.addProperty("id", 100 + i);
+            tasks.add(more);
+        }
+        try {
+            MainActivity main = taskTab();
+            tap(main.findViewById(R.id.iv_task_wall_zy));
+            TaskCooperateActivity list = start(TaskCooperateActivity.class, opened(main, TaskCooperateActivity.class));
+            shadowOf(getMainLooper()).idle();
+            RecyclerView rows = list.findViewById(R.id.rv_view);
+            assertEquals(20, rows.getAdapter().getItemCount());
+            ((SmartRefreshLayout) list.findViewById(R.id.srl_view)).autoLoadMore();
+            advance(2000);
+            assertEquals(21 + 1, rows.getAdapter().getItemCount()); // and the footer: no more
+            assertEquals("待完成", status(rows, 0));
+            assertEquals("已抢完", status(rows, 1));
+            assertEquals("领取任务", status(rows, 3));
+
+            tap(rows.findViewHolderForAdapterPosition(2).itemView);
+            Dialog limit = ShadowDialog.getLatestDialog();
+            assertEquals("该任务仅限新用户领取", ((TextView) limit.findViewById(
+                    com.talmevik.common.R.id.tv_dialog_content)).getText().toString());
+
+            tap(rows.findViewHolderForAdapterPosition(0).itemView);
+            Intent page = opened(list, TaskWebActivity.class);
+            assertEquals(backend.url("share/task/1") + "?token=" + user.token + "&act_id=1", page.getStringExtra("url"));
+            assertEquals("下载注册得奖励", ((ForwardData) page.getSerializableExtra("key")).getMsgTitle());
+        } finally {
+            backend.seed.add("tasks", seeded);
+        }
+    }
+
+    private static String status(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tv_task_cooperate_status)).getText().toString();
+    }
+
+    @Test
+    public void theTaskPageBridgeAnswersAndTheTabKeepsTheLocation() {
+        Backend.User user = signIn("13900000906");
+        Intent intent = new Intent().putExtra("url", backend.url("share/task/4") + "?token=" + user.token + "&act_id=4");
+        ForwardData share = new ForwardData();
+        share.setMsgTitle("问卷调查");
+        intent.putExtra("key", share);
+        TaskWebActivity page = start(TaskWebActivity.class, intent);
+        JsCallAndroid bridge = (JsCallAndroid) shadowOf((WebView) page.findViewById(R.id.webView))
+                .getJavascriptInterface("GSNative");
+        assertEquals(user.token, bridge.getUserToken());
+        assertTrue(bridge.getUserLogin());
+        // No location permission yet: "1", and the page asks for it.
+        assertEquals("1", bridge.getLocation());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Permitted, the tab keeps the location as "lng,lat" and the bridge gives it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ShadowGeocoder.setIsPresent(false);
+        taskTab();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("116.4,39.9", SPTools.getInstance().getString("location", ""));
+        assertEquals("116.4,39.9", bridge.getLocation());
+
+        tap(page.findViewById(R.id.ll_share));
+        Intent forward = opened(page, ForwardActivity.class);
+        assertEquals("问卷调查", ((ForwardData) forward.getSerializableExtra("key")).getMsgTitle());
     }
 }
