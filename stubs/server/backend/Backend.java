@@ -185,10 +185,6 @@ public class Backend extends Dispatcher {
         rawRoutes.add(path);
     }
 
-    public boolean routed(String path) {
-        return routes.containsKey(path);
-    }
-
     /** Creates an account. */
     public synchronized User addUser(String phone, String password, String name, User inviter) {
         User u = new User(users.size() + 1, phone);

@@ -70,18 +70,6 @@ public class Tasks {
         b.route("firefly/task/taskDetail", call -> detail(order(call.user(), call.str("order_no"))));
         b.route("firefly/Mission/addAppeal", call -> appeal(call.user(), call.num("order_id"), call.str("remark")));
         b.rawRoute("igame/h5/v1.0/accessHight", call -> offerWall(call));
-        if (!b.routed("firefly/person/userInfo")) {
-            // The special id is the offer walls' user id; the profile area serves the full record.
-            b.route("firefly/person/userInfo", call -> {
-                Backend.User u = call.user();
-                JsonObject info = new JsonObject();
-                info.addProperty("head_img", u.head);
-                info.addProperty("real_name", u.name);
-                info.addProperty("special_id", u.specialId);
-                info.addProperty("phone_no", u.phone);
-                return info;
-            });
-        }
     }
 
     /** The signed-in user, or null when no token is sent (these calls serve a logged-out tab too). */
@@ -190,8 +178,8 @@ public class Tasks {
                 return 0;
             case 5: // sign in once
                 return signedDay.containsKey(u.id) ? 100 : 0;
-            default: // feedback is kept by another area: not counted here
-                return 0;
+            default: // send feedback
+                return Feedback.on(b).sent(u).isEmpty() ? 0 : 100;
         }
     }
 
