@@ -78,7 +78,7 @@ public class TaskCenterTest extends AppTest {
 
     /** The screen that the given one opened last, by class, without starting it. */
     static Intent opened(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
         return intent;
     }
