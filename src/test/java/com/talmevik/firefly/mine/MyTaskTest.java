@@ -17,7 +17,6 @@ import backend.Backend;
 import backend.Tasks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.talmevik.common.tools.ClickUtil;
 import com.talmevik.common.widget.MyTabLayout;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.entity.ForwardData;
@@ -26,18 +25,11 @@ import com.talmevik.firefly.ui.mine.task.MyTaskActivity;
 import com.talmevik.firefly.ui.mine.task.MyTaskChildFragment;
 import com.talmevik.firefly.ui.mine.task.MyTaskDetailActivity;
 import com.talmevik.firefly.ui.task.TaskWebActivity;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** My tasks (J5): the orders by status, an order's detail, an appeal. */
 public class MyTaskTest extends MineServices {
-
-    /** The double-tap guard keeps its last tap across tests, whose clocks start again. */
-    @Before
-    public void settleTheDoubleTapGuard() {
-        ClickUtil.isFastDoubleClick();
-    }
 
     /** 我的任务 from the 我的 tab. */
     private static MyTaskActivity myTasks() {

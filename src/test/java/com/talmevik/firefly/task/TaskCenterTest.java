@@ -33,7 +33,6 @@ import com.talmevik.firefly.ui.task.AbxWebActivity;
 import com.talmevik.firefly.ui.task.JsCallAndroid;
 import com.talmevik.firefly.ui.task.TaskCooperateActivity;
 import com.talmevik.firefly.ui.task.TaskWebActivity;
-import com.talmevik.common.tools.ClickUtil;
 import com.talmevik.firefly.AppTest;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.ui.MainActivity;
@@ -47,7 +46,6 @@ import com.talmevik.firefly.ui.task.TaskCenterFragment;
 import com.talmevik.firefly.ui.upgrade.UpgradeCenterActivity;
 import com.youth.banner.Banner;
 import java.math.BigDecimal;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,15 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The task tab: the daily sign-in, banners, new-user tasks, the walls, cooperate tasks, task pages (J4). */
 public class TaskCenterTest extends AppTest {
-
-    /**
-     * The app's double-tap guard keeps the time of the last tap across tests, while each test's
-     * clock starts again: after this, a tap 500 ms on is taken whatever an earlier test did.
-     */
-    @Before
-    public void settleTheDoubleTapGuard() {
-        ClickUtil.isFastDoubleClick();
-    }
 
     static MainActivity taskTab() {
         return start(MainActivity.class, new Intent().putExtra("key1", 0));
