@@ -4,22 +4,31 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 
 import backend.Backend;
 import com.talmevik.common.tools.ClickUtil;
 import com.talmevik.common.tools.SPTools;
+import com.talmevik.firefly.ui.MainActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -44,11 +53,48 @@ public abstract class AppTest {
         last.setLong(null, -500);
     }
 
+    /**
+     * Nothing destroys the screens a test opened, and they stay subscribed to the app's EventBus;
+     * after the test they are unsubscribed, so a later test's events reach only its own screens.
+     */
+    private final List<Activity> screens = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity a, Bundle state) { screens.add(a); }
+        public void onActivityStarted(Activity a) { }
+        public void onActivityResumed(Activity a) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivityStopped(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        public void onActivityDestroyed(Activity a) { }
+    };
+
+    @Before
+    public void trackScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
+    }
+
     @After
     public void idleMainLooper() {
+        // The screens leave the EventBus first: nothing the looper still runs reaches them.
+        unsubscribeScreens();
         // ButterKnife re-enables clicks with a post to the main looper.
         shadowOf(getMainLooper()).idle();
         RxJavaPlugins.reset();
+    }
+
+    private void unsubscribeScreens() {
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        List<Object> subscribers = new ArrayList<>(screens);
+        for (Activity a : screens) {
+            if (a instanceof FragmentActivity) {
+                subscribers.addAll(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+            }
+        }
+        for (Object subscriber : subscribers) {
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     /** Moves the clock on and runs what falls due. */
@@ -64,6 +110,43 @@ public abstract class AppTest {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** A tap once the app's 500 ms double-tap guard has passed, the clock moved on 600 ms first. */
+    protected static void tap(View view) {
+        advance(600);
+        click(view);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** A tap as {@link #tap(Activity, int)}, but the clock moved on just the guard's 500 ms. */
+    protected static void tapAfter500(Activity activity, int id) {
+        advance(500);
+        click(activity, id);
+    }
+
+    /** Types into a field of a screen. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types into a field of a screen, then runs what the typing posts. */
+    protected static void typeAndIdle(Activity activity, int id, String text) {
+        type(activity, id, text);
+        advance(0);
+    }
+
+    /** The text of a view, found by its id in a row or a page. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view, found by its id on a screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
@@ -82,6 +165,14 @@ public abstract class AppTest {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return start(expected, intent);
+    }
+
+    /** MainActivity on the 我的 tab (key1 3), its data loaded. */
+    protected static MainActivity mineTab() {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("key1", 3));
+        shadowOf(getMainLooper()).idle();
+        return main;
     }
 
     /** A new account, signed in as the app stores a login. */

@@ -69,10 +69,6 @@ public class EquityTest extends AppTest {
         return main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> tab.isInstance(f) && f.isVisible());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps a view of the tab's header, after the double-tap guard's interval. */
     private static void tap(MainActivity main, int id) {
         advance(500);

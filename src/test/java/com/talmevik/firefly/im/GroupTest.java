@@ -39,10 +39,6 @@ public class GroupTest extends ImTest {
         return start(GroupInfoActivity.class, new Intent().putExtra("key", gid));
     }
 
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void leaderRenamesNamesHimselfAndPostsANotice() {
         Backend.User lee = signIn("17711000071");

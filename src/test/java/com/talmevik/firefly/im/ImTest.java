@@ -4,14 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
@@ -23,21 +20,17 @@ import com.talmevik.firefly.socket.PushService;
 import com.talmevik.firefly.ui.MainActivity;
 import com.talmevik.firefly.ui.im.ChatActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** What the chat tests share: a second account, taps past the app's double-tap guard, the push socket. */
+/** What the chat tests share: a second account, list rows, popups, the push socket. */
 @Config(qualifiers = "h1200dp")
 abstract class ImTest extends AppTest {
 
@@ -52,16 +45,6 @@ abstract class ImTest extends AppTest {
     static void as(Backend.User u) {
         SPTools.getInstance().putCommit("token", u.token);
         SPTools.getInstance().putCommit("name", u.name);
-    }
-
-    /** A tap once the app's 500 ms double-tap guard has passed. */
-    static void tap(View view) {
-        advance(600);
-        click(view);
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
     }
 
     /** The view of a list's row (a data position, after any header), laid out. */
@@ -136,42 +119,6 @@ abstract class ImTest extends AppTest {
 
         long count(int type) {
             return types.stream().filter(t -> t == type).count();
-        }
-    }
-
-    /**
-     * Nothing destroys the screens a test opened, and they stay subscribed to the app's EventBus;
-     * after the test they are unsubscribed, so a later test's events reach only its own screens.
-     */
-    private final List<Activity> screens = new ArrayList<>();
-    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
-        public void onActivityCreated(Activity a, Bundle state) { screens.add(a); }
-        public void onActivityStarted(Activity a) { }
-        public void onActivityResumed(Activity a) { }
-        public void onActivityPaused(Activity a) { }
-        public void onActivityStopped(Activity a) { }
-        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
-        public void onActivityDestroyed(Activity a) { }
-    };
-
-    @Before
-    public void trackScreens() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
-    }
-
-    @After
-    public void unsubscribeScreens() {
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
-        List<Object> subscribers = new ArrayList<>(screens);
-        for (Activity a : screens) {
-            if (a instanceof FragmentActivity) {
-                subscribers.addAll(((FragmentActivity) a).getSupportFragmentManager().getFragments());
-            }
-        }
-        for (Object subscriber : subscribers) {
-            if (EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
         }
     }
 }

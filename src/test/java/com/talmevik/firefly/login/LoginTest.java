@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.Backend;
 import com.talmevik.common.tools.SPTools;
@@ -58,17 +55,17 @@ public class LoginTest extends AppTest {
         backend.addUser("13900000101", "secret1", "老王", null);
         LoginActivity login = openLoginFromMineTab();
 
-        tap(login, R.id.rl_login);
+        tapAfter500(login, R.id.rl_login);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_phone, "13900000101");
-        tap(login, R.id.rl_login);
+        typeAndIdle(login, R.id.et_phone, "13900000101");
+        tapAfter500(login, R.id.rl_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_password, "wrong1");
-        tap(login, R.id.rl_login);
+        typeAndIdle(login, R.id.et_password, "wrong1");
+        tapAfter500(login, R.id.rl_login);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.et_password, "secret1");
-        tap(login, R.id.rl_login);
+        typeAndIdle(login, R.id.et_password, "secret1");
+        tapAfter500(login, R.id.rl_login);
         MainActivity main = next(login, MainActivity.class);
         assertTrue(main.getIntent().getBooleanExtra("key", false));
         assertEquals(backend.userByPhone("13900000101").token, SPTools.getInstance().getString("token", ""));
@@ -79,21 +76,21 @@ public class LoginTest extends AppTest {
     public void smsLoginAndALaterLoginElsewhereSignsThisOneOut() {
         Backend.User user = backend.addUser("13900000102", "", "小李", null);
         LoginActivity login = openLoginFromMineTab();
-        tap(login, R.id.tv_login_type);
+        tapAfter500(login, R.id.tv_login_type);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_yzm).getVisibility());
-        tap(login, R.id.tv_load_yzm);
+        tapAfter500(login, R.id.tv_load_yzm);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_phone, "13900000102");
-        tap(login, R.id.tv_load_yzm);
+        typeAndIdle(login, R.id.et_phone, "13900000102");
+        tapAfter500(login, R.id.tv_load_yzm);
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
         ticks.advanceTimeBy(1, TimeUnit.SECONDS);
         advance(0);
         assertEquals("179S", text(login, R.id.tv_load_yzm));
         assertFalse(login.findViewById(R.id.tv_load_yzm).isEnabled());
-        tap(login, R.id.rl_login);
+        tapAfter500(login, R.id.rl_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_yzm, backend.sms("13900000102", 2));
-        tap(login, R.id.rl_login);
+        typeAndIdle(login, R.id.et_yzm, backend.sms("13900000102", 2));
+        tapAfter500(login, R.id.rl_login);
         next(login, MainActivity.class);
         String token = SPTools.getInstance().getString("token", "");
         assertEquals(user.token, token);
@@ -110,41 +107,41 @@ public class LoginTest extends AppTest {
     public void registerInFiveStepsThenLogIn() {
         Backend.User inviter = backend.addUser("13900000103", "abc123", "邀请人", null);
         LoginActivity login = openLoginFromMineTab();
-        tap(login, R.id.tv_register);
+        tapAfter500(login, R.id.tv_register);
         RegisterActivity03 step3 = next(login, RegisterActivity03.class);
-        tap(step3, R.id.tv_submit);
+        tapAfter500(step3, R.id.tv_submit);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        type(step3, R.id.et_phone, "13900000104");
-        tap(step3, R.id.tv_submit);
+        typeAndIdle(step3, R.id.et_phone, "13900000104");
+        tapAfter500(step3, R.id.tv_submit);
 
         RegisterActivity04 step4 = next(step3, RegisterActivity04.class);
         String code = backend.sms("13900000104", 1);
-        type(step4, R.id.vc_code, code.equals("000000") ? "111111" : "000000");
+        typeAndIdle(step4, R.id.vc_code, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(step4, R.id.vc_code));
-        type(step4, R.id.vc_code, code);
+        typeAndIdle(step4, R.id.vc_code, code);
 
         RegisterActivity05 step5 = next(step4, RegisterActivity05.class);
-        tap(step5, R.id.tv_submit);
+        tapAfter500(step5, R.id.tv_submit);
         assertEquals("请输入邀请人荧火ID", ShadowToast.getTextOfLatestToast());
-        type(step5, R.id.et_phone, "1999999999");
+        typeAndIdle(step5, R.id.et_phone, "1999999999");
         advance(1000);
         assertEquals("邀请人不存在", ShadowToast.getTextOfLatestToast());
-        type(step5, R.id.et_phone, inviter.specialId);
+        typeAndIdle(step5, R.id.et_phone, inviter.specialId);
         advance(1000);
         assertEquals("邀请人", text(step5, R.id.tv_invite_name));
-        tap(step5, R.id.tv_submit);
+        tapAfter500(step5, R.id.tv_submit);
 
         RegisterActivity01 step1 = next(step5, RegisterActivity01.class);
-        type(step1, R.id.et_name, "小");
-        tap(step1, R.id.tv_submit);
+        typeAndIdle(step1, R.id.et_name, "小");
+        tapAfter500(step1, R.id.tv_submit);
         assertEquals("昵称由2-12个字符的中英文、数字组成", ShadowToast.getTextOfLatestToast());
-        type(step1, R.id.et_name, "小萤火");
-        tap(step1, R.id.tv_submit);
+        typeAndIdle(step1, R.id.et_name, "小萤火");
+        tapAfter500(step1, R.id.tv_submit);
 
         RegisterActivity02 step2 = next(step1, RegisterActivity02.class);
-        type(step2, R.id.et_password, "pass12");
-        tap(step2, R.id.tv_submit);
+        typeAndIdle(step2, R.id.et_password, "pass12");
+        tapAfter500(step2, R.id.tv_submit);
         next(step2, MainActivity.class);
         Backend.User user = backend.userByPhone("13900000104");
         assertEquals(user.token, SPTools.getInstance().getString("token", ""));
@@ -152,9 +149,9 @@ public class LoginTest extends AppTest {
         assertEquals(inviter, user.inviter);
 
         LoginActivity again = start(LoginActivity.class);
-        type(again, R.id.et_phone, "13900000104");
-        type(again, R.id.et_password, "pass12");
-        tap(again, R.id.rl_login);
+        typeAndIdle(again, R.id.et_phone, "13900000104");
+        typeAndIdle(again, R.id.et_password, "pass12");
+        tapAfter500(again, R.id.rl_login);
         next(again, MainActivity.class);
     }
 
@@ -162,26 +159,26 @@ public class LoginTest extends AppTest {
     public void resetAForgottenPassword() {
         backend.addUser("13900000105", "old123", "忘记", null);
         LoginActivity login = openLoginFromMineTab();
-        tap(login, R.id.tv_forget_pass);
+        tapAfter500(login, R.id.tv_forget_pass);
         ResetPasswordActivity reset = next(login, ResetPasswordActivity.class);
         assertEquals("忘记密码", text(reset, R.id.tv_title));
-        type(reset, R.id.et_phone, "13900000105");
-        tap(reset, R.id.tv_load_yzm);
-        type(reset, R.id.et_yzm, backend.sms("13900000105", 3));
-        type(reset, R.id.et_new_password, "new123");
-        type(reset, R.id.et_confirm_password, "new124");
-        tap(reset, R.id.rl_btn_submit);
+        typeAndIdle(reset, R.id.et_phone, "13900000105");
+        tapAfter500(reset, R.id.tv_load_yzm);
+        typeAndIdle(reset, R.id.et_yzm, backend.sms("13900000105", 3));
+        typeAndIdle(reset, R.id.et_new_password, "new123");
+        typeAndIdle(reset, R.id.et_confirm_password, "new124");
+        tapAfter500(reset, R.id.rl_btn_submit);
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.et_confirm_password, "new123");
-        tap(reset, R.id.rl_btn_submit);
+        typeAndIdle(reset, R.id.et_confirm_password, "new123");
+        tapAfter500(reset, R.id.rl_btn_submit);
         assertTrue(reset.isFinishing());
 
-        type(login, R.id.et_phone, "13900000105");
-        type(login, R.id.et_password, "old123");
-        tap(login, R.id.rl_login);
+        typeAndIdle(login, R.id.et_phone, "13900000105");
+        typeAndIdle(login, R.id.et_password, "old123");
+        tapAfter500(login, R.id.rl_login);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_password, "new123");
-        tap(login, R.id.rl_login);
+        typeAndIdle(login, R.id.et_password, "new123");
+        tapAfter500(login, R.id.rl_login);
         next(login, MainActivity.class);
     }
 
@@ -189,17 +186,17 @@ public class LoginTest extends AppTest {
     public void weChatSignInBindsARegisteredPhone() {
         backend.addUser("13900000106", "abc123", "微信", null);
         LoginActivity login = openLoginFromMineTab();
-        tap(login, R.id.ll_login_wx);
+        tapAfter500(login, R.id.ll_login_wx);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         weChatAnswers("wx-code-106");
         BindMobileActivity bind = next(login, BindMobileActivity.class);
-        type(bind, R.id.et_phone, "13900000106");
-        tap(bind, R.id.tv_submit);
+        typeAndIdle(bind, R.id.et_phone, "13900000106");
+        tapAfter500(bind, R.id.tv_submit);
         assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
-        tap(bind, R.id.tv_load_yzm);
-        type(bind, R.id.et_yzm, backend.sms("13900000106", 8));
-        tap(bind, R.id.tv_submit);
+        tapAfter500(bind, R.id.tv_load_yzm);
+        typeAndIdle(bind, R.id.et_yzm, backend.sms("13900000106", 8));
+        tapAfter500(bind, R.id.tv_submit);
         next(bind, MainActivity.class);
         assertEquals(backend.userByPhone("13900000106").token, SPTools.getInstance().getString("token", ""));
 
@@ -217,19 +214,19 @@ public class LoginTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         weChatAnswers("wx-code-108");
         BindMobileActivity bind = next(login, BindMobileActivity.class);
-        type(bind, R.id.et_phone, "13900000108");
-        tap(bind, R.id.tv_load_yzm);
-        type(bind, R.id.et_yzm, backend.sms("13900000108", 1));
-        tap(bind, R.id.tv_submit);
+        typeAndIdle(bind, R.id.et_phone, "13900000108");
+        tapAfter500(bind, R.id.tv_load_yzm);
+        typeAndIdle(bind, R.id.et_yzm, backend.sms("13900000108", 1));
+        tapAfter500(bind, R.id.tv_submit);
 
         RegisterActivity05 step5 = next(bind, RegisterActivity05.class);
-        type(step5, R.id.et_phone, inviter.specialId);
+        typeAndIdle(step5, R.id.et_phone, inviter.specialId);
         advance(1000);
-        tap(step5, R.id.tv_submit);
+        tapAfter500(step5, R.id.tv_submit);
         RegisterActivity01 step1 = next(step5, RegisterActivity01.class);
-        tap(step1, R.id.tv_register_skip);
+        tapAfter500(step1, R.id.tv_register_skip);
         RegisterActivity02 step2 = next(step1, RegisterActivity02.class);
-        tap(step2, R.id.tv_register_skip);
+        tapAfter500(step2, R.id.tv_register_skip);
         next(step2, MainActivity.class);
         assertEquals("", backend.userByPhone("13900000108").password);
 
@@ -243,11 +240,11 @@ public class LoginTest extends AppTest {
     @Test
     public void agreementAndPolicyOpenTheirPages() {
         LoginActivity login = start(LoginActivity.class);
-        tap(login, R.id.tv_agree);
+        tapAfter500(login, R.id.tv_agree);
         WebActivity agreement = next(login, WebActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl()
                 .endsWith("share/show/yonghu.html"));
-        tap(login, R.id.tv_policy);
+        tapAfter500(login, R.id.tv_policy);
         WebActivity policy = next(login, WebActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) policy.findViewById(R.id.webView)).getLastLoadedUrl()
                 .endsWith("share/show/yinshi.html"));
@@ -256,7 +253,7 @@ public class LoginTest extends AppTest {
     /** Logged out, the 我的 tab's header opens the login screen. */
     private static LoginActivity openLoginFromMineTab() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("key1", 3));
-        tap(main, R.id.rl_mine_info);
+        tapAfter500(main, R.id.rl_mine_info);
         return next(main, LoginActivity.class);
     }
 
@@ -276,19 +273,5 @@ public class LoginTest extends AppTest {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
         start(WXEntryActivity.class, intent);
-    }
-
-    public static void tap(Activity activity, int id) {
-        advance(500); // past the app's own double-tap guard
-        click(activity, id);
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        advance(0);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -195,9 +194,5 @@ public class LikesFeedbackTest extends MineServices {
     private static List<HomexData.ArticleBean> likedIn(MyLikesActivity likes) {
         RecyclerView list = likes.findViewById(R.id.rv_view);
         return new ArrayList<>(((BaseQuickAdapter<HomexData.ArticleBean, ?>) list.getAdapter()).getData());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

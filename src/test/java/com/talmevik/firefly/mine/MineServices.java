@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -21,26 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** What the tests of the mine tab's services share: the tab, its entries, taps, permissions. */
+/** What the tests of the mine tab's services share: its entries and lists, permissions, popups. */
 abstract class MineServices extends AppTest {
-
-    /** MainActivity on the 我的 tab, its data loaded. */
-    static MainActivity mineTab() {
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("key1", 3));
-        shadowOf(getMainLooper()).idle();
-        return main;
-    }
-
-    /** A tap, after the app's 500 ms double-tap guard has passed. */
-    static void tap(View view) {
-        advance(600);
-        click(view);
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
 
     /** Taps row (or grid cell) at an adapter position of a list, scrolled into view. */
     static void tapRow(RecyclerView list, int position) {

@@ -51,10 +51,6 @@ public class MyTaskTest extends MineServices {
         throw new AssertionError("no tab shown");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static Tasks.Order submitted(Backend.User user, int task) {
         Tasks.Order order = Tasks.claim(user, task);
         Tasks.submit(order);

@@ -1,8 +1,5 @@
 package com.talmevik.firefly.mine;
 
-import static com.talmevik.firefly.login.LoginTest.tap;
-import static com.talmevik.firefly.login.LoginTest.text;
-import static com.talmevik.firefly.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,7 +89,7 @@ public class ProfileTest extends AppTest {
                 MyLikesActivity.class, MyTaskActivity.class};
         int[] ids = {R.id.rl_mine_info, R.id.ll_mine_money, R.id.ll_mine_community, R.id.ll_mine_up, R.id.ll_mine_task};
         for (int i = 0; i < ids.length; i++) {
-            tap(main, ids[i]);
+            tapAfter500(main, ids[i]);
             assertEquals(header[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         Class<?>[] grid = {SetupActivity.class, InviteActivity.class, VideoActivity.class, WebActivity.class,
@@ -110,14 +107,14 @@ public class ProfileTest extends AppTest {
     public void editTheProfileAndReopenIt() throws Exception {
         Backend.User user = signIn("13900000202");
         MainActivity main = mineTab();
-        tap(main, R.id.rl_mine_info);
+        tapAfter500(main, R.id.rl_mine_info);
         InfoActivity info = next(main, InfoActivity.class);
         assertEquals(user.specialId, text(info, R.id.tv_info_id));
 
         // Avatar: the gallery opens with a square crop; the picked image is uploaded and saved.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(info, R.id.rl_info_head);
+        tapAfter500(info, R.id.rl_info_head);
         assertTrue(PictureSelectionConfig.getInstance().enableCrop);
         assertEquals(1, PictureSelectionConfig.getInstance().aspect_ratio_x);
         assertEquals(1, PictureSelectionConfig.getInstance().aspect_ratio_y);
@@ -132,27 +129,27 @@ public class ProfileTest extends AppTest {
         assertEquals(4, served.length);
 
         // Nickname: the code's own length check, then a good one shows on the profile (event 5).
-        tap(info, R.id.rl_info_nickname);
+        tapAfter500(info, R.id.rl_info_nickname);
         NicknameActivity nickname = next(info, NicknameActivity.class);
         assertEquals("用户0202", text(nickname, R.id.et_nickname));
-        type(nickname, R.id.et_nickname, "萤");
-        tap(nickname, R.id.tv_submit);
+        typeAndIdle(nickname, R.id.et_nickname, "萤");
+        tapAfter500(nickname, R.id.tv_submit);
         assertEquals("昵称由2-12个字符的中英文、数字组成", ShadowToast.getTextOfLatestToast());
-        type(nickname, R.id.et_nickname, "萤火虫007");
-        tap(nickname, R.id.tv_submit);
+        typeAndIdle(nickname, R.id.et_nickname, "萤火虫007");
+        tapAfter500(nickname, R.id.tv_submit);
         assertEquals("萤火虫007", text(info, R.id.tv_info_nickname));
         advance(800);
         assertTrue(nickname.isFinishing());
 
-        tap(info, R.id.rl_info_sex);
+        tapAfter500(info, R.id.rl_info_sex);
         pick(1);
         assertEquals("女", text(info, R.id.tv_info_sex));
-        tap(info, R.id.rl_info_date);
+        tapAfter500(info, R.id.rl_info_date);
         pick(1990, 5, 17);
         assertEquals("1990-05-17", text(info, R.id.tv_info_date));
 
         // Address: provinces, then the cities and areas of the one chosen.
-        tap(info, R.id.rl_info_address);
+        tapAfter500(info, R.id.rl_info_address);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(popup.findViewById(R.id.rl_submit));
         assertEquals("请选择完整地址", ShadowToast.getTextOfLatestToast());
@@ -177,30 +174,30 @@ public class ProfileTest extends AppTest {
         assertEquals("请完善", text(setup, R.id.tv_setup_deal_password));
         assertEquals("修改登录密码", text(setup, R.id.tv_setup_login));
 
-        tap(setup, R.id.rl_setup_deal_password);
+        tapAfter500(setup, R.id.rl_setup_deal_password);
         ResetPasswordActivity deal = next(setup, ResetPasswordActivity.class);
         assertEquals("设置交易密码", text(deal, R.id.tv_title));
         assertEquals("13900000203", text(deal, R.id.tv_phone));
-        tap(deal, R.id.tv_load_yzm);
-        type(deal, R.id.et_yzm, backend.sms("13900000203", 6));
-        type(deal, R.id.et_new_password, "1234567");
+        tapAfter500(deal, R.id.tv_load_yzm);
+        typeAndIdle(deal, R.id.et_yzm, backend.sms("13900000203", 6));
+        typeAndIdle(deal, R.id.et_new_password, "1234567");
         assertEquals("123456", text(deal, R.id.et_new_password));
-        type(deal, R.id.et_confirm_password, "123457");
-        tap(deal, R.id.rl_btn_submit);
+        typeAndIdle(deal, R.id.et_confirm_password, "123457");
+        tapAfter500(deal, R.id.rl_btn_submit);
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-        type(deal, R.id.et_confirm_password, "123456");
-        tap(deal, R.id.rl_btn_submit);
+        typeAndIdle(deal, R.id.et_confirm_password, "123456");
+        tapAfter500(deal, R.id.rl_btn_submit);
         assertTrue(deal.isFinishing());
         assertEquals("123456", user.tradePassword);
 
-        tap(setup, R.id.rl_setup_login_password);
+        tapAfter500(setup, R.id.rl_setup_login_password);
         ResetPasswordActivity login = next(setup, ResetPasswordActivity.class);
         assertEquals("修改登录密码", text(login, R.id.tv_title));
-        tap(login, R.id.tv_load_yzm);
-        type(login, R.id.et_yzm, backend.sms("13900000203", 3));
-        type(login, R.id.et_new_password, "newpass1");
-        type(login, R.id.et_confirm_password, "newpass1");
-        tap(login, R.id.rl_btn_submit);
+        tapAfter500(login, R.id.tv_load_yzm);
+        typeAndIdle(login, R.id.et_yzm, backend.sms("13900000203", 3));
+        typeAndIdle(login, R.id.et_new_password, "newpass1");
+        typeAndIdle(login, R.id.et_confirm_password, "newpass1");
+        tapAfter500(login, R.id.rl_btn_submit);
         assertTrue(login.isFinishing());
         assertEquals("newpass1", user.password);
 
@@ -216,30 +213,30 @@ public class ProfileTest extends AppTest {
         backend.addUser("13900000205", "abc123", "别人", null);
         SetupActivity setup = setup();
         assertEquals("139****0204", text(setup, R.id.tv_setup_phone));
-        tap(setup, R.id.rl_setup_phone);
+        tapAfter500(setup, R.id.rl_setup_phone);
         ChangePhoneActivity01 old = next(setup, ChangePhoneActivity01.class);
-        tap(old, R.id.tv_change_yzm);
+        tapAfter500(old, R.id.tv_change_yzm);
         String code = backend.sms("13900000204", 7);
-        type(old, R.id.vc_code, code.equals("000000") ? "111111" : "000000");
+        typeAndIdle(old, R.id.vc_code, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        type(old, R.id.vc_code, code);
+        typeAndIdle(old, R.id.vc_code, code);
 
         ChangePhoneActivity02 choose = next(old, ChangePhoneActivity02.class);
-        type(choose, R.id.et_phone, "13900000205");
-        tap(choose, R.id.tv_submit);
+        typeAndIdle(choose, R.id.et_phone, "13900000205");
+        tapAfter500(choose, R.id.tv_submit);
         assertEquals("该手机号已被绑定", ShadowToast.getTextOfLatestToast());
-        type(choose, R.id.et_phone, "13900000206");
-        tap(choose, R.id.tv_submit);
+        typeAndIdle(choose, R.id.et_phone, "13900000206");
+        tapAfter500(choose, R.id.tv_submit);
         ChangePhoneActivity01 fresh = next(choose, ChangePhoneActivity01.class);
-        tap(fresh, R.id.tv_change_yzm);
-        type(fresh, R.id.vc_code, backend.sms("13900000206", 7));
+        tapAfter500(fresh, R.id.tv_change_yzm);
+        typeAndIdle(fresh, R.id.vc_code, backend.sms("13900000206", 7));
         assertEquals("13900000206", SPTools.getInstance().getString("phone", ""));
         assertTrue(old.isFinishing() && choose.isFinishing() && fresh.isFinishing());
 
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phone, "13900000206");
-        type(login, R.id.et_password, "abc123");
-        tap(login, R.id.rl_login);
+        typeAndIdle(login, R.id.et_phone, "13900000206");
+        typeAndIdle(login, R.id.et_password, "abc123");
+        tapAfter500(login, R.id.rl_login);
         next(login, MainActivity.class);
     }
 
@@ -248,7 +245,7 @@ public class ProfileTest extends AppTest {
         Backend.User user = signIn("13900000207");
         String token = user.token;
         SetupActivity setup = setup();
-        tap(setup, R.id.tv_login_out);
+        tapAfter500(setup, R.id.tv_login_out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定要退出登录吗？", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
         click(dialog.findViewById(R.id.tv_dialog_bottom_right));
@@ -262,12 +259,6 @@ public class ProfileTest extends AppTest {
         assertEquals(0, main.getIntent().getIntExtra("key1", -1));
         click(main, R.id.tv_main_mine);
         assertEquals("登录/注册", text(main, R.id.tv_mine_name));
-    }
-
-    private static MainActivity mineTab() {
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("key1", 3));
-        advance(0);
-        return main;
     }
 
     private static SetupActivity setup() {

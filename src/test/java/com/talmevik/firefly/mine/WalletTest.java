@@ -1,16 +1,12 @@
 package com.talmevik.firefly.mine;
 
-import static com.talmevik.firefly.upgrade.UpgradeTest.mineTab;
-import static com.talmevik.firefly.upgrade.UpgradeTest.tap;
 import static com.talmevik.firefly.upgrade.UpgradeTest.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,23 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 /** J12: the wallet: balance, bank card, withdraw and its records, transfer, bill. */
 public class WalletTest extends AppTest {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Binds a card through BankCardActivity → AddBankActivity, with the SMS code the user receives. */
     private static void bindCard(BankCardActivity bank, String phone) {
-        tap(bank, R.id.rl_btn_submit);
+        tapAfter500(bank, R.id.rl_btn_submit);
         AddBankActivity add = next(bank, AddBankActivity.class);
         type(add, R.id.et_bank_name, "张三");
         type(add, R.id.et_bank_card, "330100199001011234");
         type(add, R.id.et_bank_num, "6222000011112222");
         type(add, R.id.et_bank_open, "工商银行");
-        tap(add, R.id.rl_btn_submit);
+        tapAfter500(add, R.id.rl_btn_submit);
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
-        tap(add, R.id.tv_load_yzm);
+        tapAfter500(add, R.id.tv_load_yzm);
         type(add, R.id.et_bank_yzm, backend.sms(phone, 4));
-        tap(add, R.id.rl_btn_submit);
+        tapAfter500(add, R.id.rl_btn_submit);
         assertTrue(add.isFinishing());
     }
 
@@ -66,11 +58,11 @@ public class WalletTest extends AppTest {
         user.tradePassword = "123456";
 
         MainActivity main = mineTab();
-        tap(main, R.id.ll_mine_money);
+        tapAfter500(main, R.id.ll_mine_money);
         WalletActivity wallet = next(main, WalletActivity.class);
         assertTrue(visibleText(wallet).contains("300.00"));
         type(wallet, R.id.et_withdraw_money, "100");
-        tap(wallet, R.id.tv_withdraw_submit);
+        tapAfter500(wallet, R.id.tv_withdraw_submit);
         assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
         BankCardActivity bank = next(wallet, BankCardActivity.class);
         bindCard(bank, "13817000001");
@@ -80,12 +72,12 @@ public class WalletTest extends AppTest {
         wallet = start(WalletActivity.class);
         assertTrue(visibleText(wallet).contains("工商银行(尾号2222)"));
         type(wallet, R.id.et_withdraw_money, "500");
-        tap(wallet, R.id.tv_withdraw_submit);
+        tapAfter500(wallet, R.id.tv_withdraw_submit);
         typePassword("123456");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 
         type(wallet, R.id.et_withdraw_money, "100");
-        tap(wallet, R.id.tv_withdraw_submit);
+        tapAfter500(wallet, R.id.tv_withdraw_submit);
         typePassword("123456");
         WithdrawExamineDetailActivity detail = next(wallet, WithdrawExamineDetailActivity.class);
         String shown = visibleText(detail);
@@ -102,7 +94,7 @@ public class WalletTest extends AppTest {
         WalletActivity wallet = start(WalletActivity.class);
         for (String amount : new String[]{"30", "50"}) {
             type(wallet, R.id.et_withdraw_money, amount);
-            tap(wallet, R.id.tv_withdraw_submit);
+            tapAfter500(wallet, R.id.tv_withdraw_submit);
             typePassword("123456");
         }
         int first = Integer.parseInt(shadowOf(wallet).getNextStartedActivity().getStringExtra("key")) - 1;
@@ -110,7 +102,7 @@ public class WalletTest extends AppTest {
         Wallet.refuseWithdrawal(user, first + 1, "银行卡信息有误");
         assertEquals("70.00", user.balance.setScale(2).toPlainString());
 
-        tap(wallet, R.id.tv_wallet_record);
+        tapAfter500(wallet, R.id.tv_wallet_record);
         WithdrawExamineActivity records = next(wallet, WithdrawExamineActivity.class);
         String shown = visibleText(records);
         assertTrue(shown, shown.contains("¥  29.70") && shown.contains("提现失败") && shown.contains("已提现"));
@@ -128,27 +120,27 @@ public class WalletTest extends AppTest {
         Wallet.credit(user, "50");
 
         WalletActivity wallet = start(WalletActivity.class);
-        tap(wallet, R.id.tv_transfer_query);
+        tapAfter500(wallet, R.id.tv_transfer_query);
         assertEquals("请选择转账平台", ShadowToast.getTextOfLatestToast());
-        tap(wallet, R.id.tv_transfer_platform);
+        tapAfter500(wallet, R.id.tv_transfer_platform);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView platforms = popup.getContentView().findViewById(R.id.rv_view);
         platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("萤火", ((TextView) wallet.findViewById(R.id.tv_transfer_platform)).getText().toString());
 
         type(wallet, R.id.et_transfer_account, "13817009999");
-        tap(wallet, R.id.tv_transfer_query);
+        tapAfter500(wallet, R.id.tv_transfer_query);
         assertEquals("收款人不存在", ShadowToast.getTextOfLatestToast());
         type(wallet, R.id.et_transfer_account, "13817000004");
-        tap(wallet, R.id.tv_transfer_query);
+        tapAfter500(wallet, R.id.tv_transfer_query);
         assertTrue(visibleText(wallet).contains("收款人：用户0004（13817000004）"));
         type(wallet, R.id.et_transfer_money, "20");
 
-        tap(wallet, R.id.tv_transfer_submit);
+        tapAfter500(wallet, R.id.tv_transfer_submit);
         assertTrue(visibleTextOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交易密码尚未设置"));
         ShadowDialog.getLatestDialog().dismiss();
         user.tradePassword = "123456";
-        tap(wallet, R.id.tv_transfer_submit);
+        tapAfter500(wallet, R.id.tv_transfer_submit);
         typePassword("123456");
         assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
         assertTrue(visibleText(wallet).contains("30.00"));
@@ -163,7 +155,7 @@ public class WalletTest extends AppTest {
         }
         backend.book(user, 3, "转账", "转给用户0006", new BigDecimal("5"), true);
         WalletActivity wallet = start(WalletActivity.class);
-        tap(wallet, R.id.tv_right);
+        tapAfter500(wallet, R.id.tv_right);
         BillActivity bill = next(wallet, BillActivity.class);
         String shown = visibleText(bill);
         assertTrue(shown, shown.contains("收入：110.00") && shown.contains("支出：5.00"));
@@ -172,13 +164,13 @@ public class WalletTest extends AppTest {
         advance(2000);
         assertEquals(12, rows(bill));
 
-        tap(bill, R.id.ll_bill_type);
+        tapAfter500(bill, R.id.ll_bill_type);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.rl_bill_03));
         assertEquals(1, rows(bill));
         assertTrue(visibleText(bill).contains("转给用户0006"));
 
-        tap(bill, R.id.iv_bill_date);
+        tapAfter500(bill, R.id.iv_bill_date);
         NumberPicker year = findPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         year.setValue(Calendar.getInstance().get(Calendar.YEAR) - 1);
         click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));

@@ -59,12 +59,6 @@ public class TaskCenterTest extends AppTest {
         return start(MainActivity.class, new Intent().putExtra("key1", 0));
     }
 
-    /** A tap after the app's double-tap guard (500 ms) has passed. */
-    static void tap(View view) {
-        advance(600);
-        click(view);
-    }
-
     /** The screen that the given one opened last, by class, without starting it. */
     static Intent opened(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

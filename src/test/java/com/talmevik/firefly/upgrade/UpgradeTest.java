@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -44,18 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J11: the upgrade centre, paying a level from the balance or by bank transfer, my rights. */
 public class UpgradeTest extends AppTest {
 
-    /** A tap after the screens' double-tap guard (500 ms) has passed. */
-    public static void tap(Activity activity, int id) {
-        advance(500);
-        click(activity, id);
-    }
-
-    /** MainActivity on the 我的 tab (key1 3), where the balance and the upgrade rows are. */
-    public static MainActivity mineTab() {
-        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("key1", 3));
-    }
-
     /** Types a 6-digit trade password into the PasswordDialog on screen, as the user would. */
     public static void typePassword(String password) {
         advance(500);
@@ -79,23 +66,23 @@ public class UpgradeTest extends AppTest {
         UpgradeCenterActivity center = next(main, UpgradeCenterActivity.class);
         String shown = visibleText(center);
         assertTrue(shown, shown.contains("黄金会员") && shown.contains("立即申请"));
-        tap(center, R.id.tv_submit);
+        tapAfter500(center, R.id.tv_submit);
         UpgradeDetailActivity detail = next(center, UpgradeDetailActivity.class);
         shown = visibleText(detail);
         assertTrue(shown, shown.contains("黄金会员") && shown.contains("创建社群"));
 
-        tap(detail, R.id.tv_pay_md);
+        tapAfter500(detail, R.id.tv_pay_md);
         PayMdActivity pay = next(detail, PayMdActivity.class);
         shown = visibleText(pay);
         assertTrue(shown, shown.contains("500.00秒豆") && shown.contains("99.00秒豆"));
-        tap(pay, R.id.tv_submit);
+        tapAfter500(pay, R.id.tv_submit);
         typePassword("123456");
 
         UpgradeCompleteActivity complete = next(pay, UpgradeCompleteActivity.class);
         assertTrue(visibleText(complete).contains("恭喜您成功开通黄金会员"));
         assertEquals(2, user.level);
         assertEquals("401.00", user.balance.setScale(2).toPlainString());
-        tap(complete, R.id.tv_submit);
+        tapAfter500(complete, R.id.tv_submit);
         next(complete, MainActivity.class);
 
         // Everywhere afterwards: the mine tab and my rights offer level 3, my rights hold level 2's.
@@ -105,7 +92,7 @@ public class UpgradeTest extends AppTest {
         assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("key", 0));
         MyUpgradeActivity mine = start(MyUpgradeActivity.class);
         assertTrue(rights(mine).contains("创建社群"));
-        tap(mine, R.id.iv_upgrade_start);
+        tapAfter500(mine, R.id.iv_upgrade_start);
         assertEquals(3, shadowOf(mine).getNextStartedActivity().getIntExtra("key", 0));
     }
 
@@ -117,12 +104,12 @@ public class UpgradeTest extends AppTest {
 
         PayMdActivity pay = start(PayMdActivity.class, intent);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_pay_tips).getVisibility());
-        tap(pay, R.id.tv_submit);
+        tapAfter500(pay, R.id.tv_submit);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 
         Wallet.credit(user, "100");
         pay = start(PayMdActivity.class, intent);
-        tap(pay, R.id.tv_submit);
+        tapAfter500(pay, R.id.tv_submit);
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(visibleTextOf(tips).contains("交易密码尚未设置"));
         click(tips.findViewById(com.talmevik.common.R.id.tv_dialog_bottom_right));
@@ -131,7 +118,7 @@ public class UpgradeTest extends AppTest {
 
         user.tradePassword = "123456";
         pay = start(PayMdActivity.class, intent);
-        tap(pay, R.id.tv_submit);
+        tapAfter500(pay, R.id.tv_submit);
         typePassword("654321");
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(1, user.level);
@@ -142,19 +129,19 @@ public class UpgradeTest extends AppTest {
     public void payByBankTransferWaitsForReview() throws Exception {
         Backend.User user = signIn("13816000003");
         UpgradeCenterActivity center = start(UpgradeCenterActivity.class);
-        tap(center, R.id.tv_submit);
+        tapAfter500(center, R.id.tv_submit);
         UpgradeDetailActivity detail = next(center, UpgradeDetailActivity.class);
-        tap(detail, R.id.tv_pay_yhk);
+        tapAfter500(detail, R.id.tv_pay_yhk);
         PayYhkActivity pay = next(detail, PayYhkActivity.class);
         String shown = visibleText(pay);
         assertTrue(shown, shown.contains("萤火网络科技有限公司") && shown.contains("¥ 99.00"));
 
-        tap(pay, R.id.tv_submit);
+        tapAfter500(pay, R.id.tv_submit);
         assertEquals("请先上传转账凭证", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(pay, R.id.ll_pay_add);
+        tapAfter500(pay, R.id.ll_pay_add);
         File voucher = File.createTempFile("voucher", ".jpg");
         Files.write(voucher.toPath(), new byte[]{1, 2, 3});
         LocalMedia picked = new LocalMedia();
@@ -162,13 +149,13 @@ public class UpgradeTest extends AppTest {
         PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
         advance(0);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        tap(pay, R.id.tv_submit);
+        tapAfter500(pay, R.id.tv_submit);
         ExamineActivity examine = next(pay, ExamineActivity.class);
         assertTrue(visibleText(examine).contains("审核中"));
 
         center = start(UpgradeCenterActivity.class);
         assertTrue(visibleText(center).contains("查看审核"));
-        tap(center, R.id.tv_submit);
+        tapAfter500(center, R.id.tv_submit);
         next(center, ExamineActivity.class);
         assertEquals(1, user.level);
 
@@ -184,9 +171,9 @@ public class UpgradeTest extends AppTest {
         MyUpgradeActivity mine = start(MyUpgradeActivity.class);
         String shown = rights(mine);
         assertTrue(shown, shown.contains("个人流量收益-5%-") && !shown.contains("企业流量"));
-        tap(mine, R.id.rl_upgrade_djsqy);
+        tapAfter500(mine, R.id.rl_upgrade_djsqy);
         assertTrue(rights(mine).contains("企业流量收益-10%-"));
-        tap(mine, R.id.iv_upgrade_start);
+        tapAfter500(mine, R.id.iv_upgrade_start);
         UpgradeCenterActivity center = next(mine, UpgradeCenterActivity.class);
         assertNotNull(center);
     }
