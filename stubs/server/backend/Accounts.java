@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * Accounts: SMS codes, log in (password or code), register with an inviter, reset the password,
  * WeChat sign-in (a code maps to the account bound to it, else "1"), binding a phone, log out.
  */

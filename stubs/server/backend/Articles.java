@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * Articles and the catalogues read like them: an article (articleDetail), likes (like, likeList,
  * newest first), "not interested" (dislike, which also takes it out of my likes), reports
  * (complaintategory, complaint); the tutorial videos (popular_video) and the goods (shopList).

@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * Invites and the team: the invite code (the 萤火ID), link and QR image (share_user_app); my inviter
  * and the team categories with counts (my_branch); the members of a category, searched by name or
  * phone, 10 a page (branchlist). The team is everyone who registered with my ID, and so on down: the

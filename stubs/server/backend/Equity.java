@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * The equity tab and the data centre (firefly/rights/index and the rights/home*, ...Data calls),
  * computed from what is stored: a user's level (seed.json's "levels": title, img and the rights
  * "base" and "advanced" of each id), balance and ledger. Profit is a ledger entry booked in with

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * Feedback: the categories (feedbackCategory, the seed's "feedback_categories") and what a user
  * sends (feedback: catid, content, images "url1,url2"), kept per user.
  */

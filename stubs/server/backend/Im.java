@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * The chat area of the stand-in (paths under im/): conversations with unread counts, read marks,
  * deleted and cleared histories; messages one-to-one and in groups, each pushed to the other
  * members over the push socket; friends (the invite tree), groups, their members, settings and

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * Notices (firefly/message/*), as {@link Backend#notice} keeps them. A notice's type names the
  * screen a tap opens: 1 community, 2 bill, 3 withdrawal records, 4 my upgrade, 5 group approval (of
  * its gid, see {@link #notice}), 6 the offline-payment review, 0 none. Types 2, 3, 4 and 6 are

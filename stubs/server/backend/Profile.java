@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * The profile: userInfo, the mine tab (getInfo), edits (userInfoChange), the region tree (getArea,
  * seed "areas"), login and trade passwords, changing the phone, and image uploads.
  */

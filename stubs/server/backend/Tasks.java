@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * The task tab and my tasks: the daily sign-in streak, the banners and new-user tasks, the cooperate
  * task catalogue (seed.json: task_center, tasks), each user's task orders and appeals; and the offer
  * wall's own access call (aibianxian, which answers in its own form, not in the envelope).

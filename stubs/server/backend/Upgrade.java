@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * Levels and upgrades: the level catalogue (seed "levels": id, title, img, price, base and advanced
  * rights), paying an upgrade from the balance with the trade password, and offline bank-transfer
  * applications, which stay under review until a test calls {@link #approve} or {@link #refuse}.

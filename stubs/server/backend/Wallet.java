@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
  * The wallet: balance, the bill (the user's ledger by type and month, 10 a page), one bank card per
  * user (saved with an SMS code of type 4), withdrawals (debited at once, reviewed only by a test's
  * {@link #approveWithdrawal} / {@link #refuseWithdrawal}) and transfers to another account.
