@@ -3,15 +3,15 @@ package com.talmevik.firefly.entity;
 /**
  * A message pushed by the socket. Note receive.conversationId is camelCase here, unlike
  * conversation_id in the REST answers. type 8-11 are the mute changes: 8 全体解禁, 9 全体禁言, 10 单人解禁, 11
- * 单人禁言.
+ * 单人禁言. send and content have the fields of a chat record's.
  */
 public class PushData {
     private int type;
     private String msg_id;
     private int isSend;
     private ReceiveBean receive;
-    private SendBean send;
-    private ContentBean content;
+    private ChatMessage.SendBean send;
+    private ChatMessage.ContentBean content;
 
     public int getType() {
         return type;
@@ -45,19 +45,19 @@ public class PushData {
         this.receive = receive;
     }
 
-    public SendBean getSend() {
+    public ChatMessage.SendBean getSend() {
         return send;
     }
 
-    public void setSend(SendBean send) {
+    public void setSend(ChatMessage.SendBean send) {
         this.send = send;
     }
 
-    public ContentBean getContent() {
+    public ChatMessage.ContentBean getContent() {
         return content;
     }
 
-    public void setContent(ContentBean content) {
+    public void setContent(ChatMessage.ContentBean content) {
         this.content = content;
     }
 
@@ -70,105 +70,6 @@ public class PushData {
 
         public void setConversationId(String conversationId) {
             this.conversationId = conversationId;
-        }
-    }
-
-    public static class SendBean {
-        private int uid;
-        private String img;
-        private String name;
-
-        public int getUid() {
-            return uid;
-        }
-
-        public void setUid(int uid) {
-            this.uid = uid;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-    }
-
-    /**
-     * time is in milliseconds.
-     */
-    public static class ContentBean {
-        private int status;
-        private String id;
-        private String msg;
-        private String name;
-        private String img;
-        private String url;
-        private long time;
-
-        public int getStatus() {
-            return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public long getTime() {
-            return time;
-        }
-
-        public void setTime(long time) {
-            this.time = time;
         }
     }
 }
