@@ -51,13 +51,18 @@ public class Profile {
             return info;
         });
         b.route("firefly/person/getInfo", call -> {
-            Backend.User u = call.user();
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("head_img", u.head);
-            user.put("real_name", u.name);
-            user.put("special_id", u.specialId);
-            user.put("identify_img", image(levelText(u, "identity_img", "img")));
-            user.put("phone_no", u.phone);
+            // A guest (no token) gets the banners and the rows above the first level, and no user.
+            Backend.User u = call.token().isEmpty() ? null : call.user();
+            Map<String, Object> mine = new LinkedHashMap<>();
+            if (u != null) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("head_img", u.head);
+                user.put("real_name", u.name);
+                user.put("special_id", u.specialId);
+                user.put("identify_img", image(levelText(u, "identity_img", "img")));
+                user.put("phone_no", u.phone);
+                mine.put("user", user);
+            }
             JsonArray banners = new JsonArray();
             for (JsonElement e : array("mine_banners")) {
                 JsonObject banner = e.getAsJsonObject().deepCopy();
@@ -67,7 +72,7 @@ public class Profile {
             JsonArray upgrades = new JsonArray();
             for (JsonElement e : array("levels")) {
                 JsonObject level = e.getAsJsonObject();
-                if (level.get("id").getAsInt() > u.level) {
+                if (level.get("id").getAsInt() > (u == null ? 1 : u.level)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("id", level.get("id").getAsString());
                     row.addProperty("img", image(text(level, "img")));
@@ -76,8 +81,6 @@ public class Profile {
                     upgrades.add(row);
                 }
             }
-            Map<String, Object> mine = new LinkedHashMap<>();
-            mine.put("user", user);
             mine.put("bannner", banners);
             mine.put("data", upgrades);
             return mine;

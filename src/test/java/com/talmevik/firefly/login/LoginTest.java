@@ -2,10 +2,12 @@ package com.talmevik.firefly.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -51,7 +53,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void passwordLoginFromTheMineTab() {
+    public void passwordLoginFromTheMineTab() throws Exception {
         backend.addUser("13900000101", "secret1", "老王", null);
         LoginActivity login = openLoginFromMineTab();
 
@@ -68,6 +70,10 @@ public class LoginTest extends AppTest {
         tapAfter500(login, R.id.rl_login);
         MainActivity main = next(login, MainActivity.class);
         assertTrue(main.getIntent().getBooleanExtra("key", false));
+        // A new task of the single-task MainActivity: the login screens beneath it close.
+        assertTrue((main.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
         assertEquals(backend.userByPhone("13900000101").token, SPTools.getInstance().getString("token", ""));
         assertEquals("13900000101", SPTools.getInstance().getString("phone", ""));
     }
@@ -111,11 +117,14 @@ public class LoginTest extends AppTest {
         RegisterActivity03 step3 = next(login, RegisterActivity03.class);
         tapAfter500(step3, R.id.tv_submit);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        typeAndIdle(step3, R.id.et_phone, "13900000104");
+        tapAfter500(step3, R.id.ll_register_code);
+        pick(1); // 中国香港: the code is asked for and checked for the number with its area code
+        assertEquals("+852", text(step3, R.id.tv_register_code));
+        typeAndIdle(step3, R.id.et_phone, "51234567");
         tapAfter500(step3, R.id.tv_submit);
 
         RegisterActivity04 step4 = next(step3, RegisterActivity04.class);
-        String code = backend.sms("13900000104", 1);
+        String code = backend.sms("85251234567", 1);
         typeAndIdle(step4, R.id.vc_code, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(step4, R.id.vc_code));
@@ -143,13 +152,13 @@ public class LoginTest extends AppTest {
         typeAndIdle(step2, R.id.et_password, "pass12");
         tapAfter500(step2, R.id.tv_submit);
         next(step2, MainActivity.class);
-        Backend.User user = backend.userByPhone("13900000104");
+        Backend.User user = backend.userByPhone("85251234567");
         assertEquals(user.token, SPTools.getInstance().getString("token", ""));
         assertEquals("小萤火", user.name);
         assertEquals(inviter, user.inviter);
 
         LoginActivity again = start(LoginActivity.class);
-        typeAndIdle(again, R.id.et_phone, "13900000104");
+        typeAndIdle(again, R.id.et_phone, "85251234567");
         typeAndIdle(again, R.id.et_password, "pass12");
         tapAfter500(again, R.id.rl_login);
         next(again, MainActivity.class);
@@ -250,9 +259,12 @@ public class LoginTest extends AppTest {
                 .endsWith("share/show/yinshi.html"));
     }
 
-    /** Logged out, the 我的 tab's header opens the login screen. */
+    /** Logged out, the 我的 tab shows its banners and upgrade rows; its header opens the login screen. */
     private static LoginActivity openLoginFromMineTab() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("key1", 3));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_mine_upgrade).getVisibility());
+        assertTrue(((com.youth.banner.Banner) main.findViewById(R.id.banner_mine)).getRealCount() > 0);
         tapAfter500(main, R.id.rl_mine_info);
         return next(main, LoginActivity.class);
     }

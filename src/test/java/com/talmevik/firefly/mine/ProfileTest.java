@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -270,23 +268,6 @@ public class ProfileTest extends AppTest {
         SetupActivity setup = next(main, SetupActivity.class);
         advance(0);
         return setup;
-    }
-
-    /** Sets the shown picker's wheels and confirms. */
-    private static void pick(int... values) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup row = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup wheels = (ViewGroup) row.getChildAt(1);
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            if (shadowOf(wheel).getOnValueChangeListener() != null) { // as a turn of the wheel would
-                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
-            }
-        }
-        ViewGroup bar = (ViewGroup) row.getChildAt(0);
-        click(bar.getChildAt(bar.getChildCount() - 1));
     }
 
     /** Taps the row of a popup list that shows the given name. */

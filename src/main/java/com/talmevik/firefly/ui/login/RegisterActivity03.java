@@ -107,8 +107,11 @@ public class RegisterActivity03 extends BaseActivity {
     }
 
     private void getYzm(String phone){
+        // Index 0 adds no prefix. Any other index prepends its code with no "+" or separator:
+        // code "852" and phone "1234" give "8521234". The code is asked for that same number.
+        String dataPhone = selectedPos != 0 ? areaCodes.get(selectedPos).getCode() + phone : phone;
         Map<String, Object> map = new HashMap<>();
-        map.put("phone_no", phone);
+        map.put("phone_no", dataPhone);
         map.put("phone_type", 1);
         RetrofitFactory.getInstance().getApi(FireflyApi.class)
                 .getYzm(map)
@@ -120,16 +123,6 @@ public class RegisterActivity03 extends BaseActivity {
                         // server message and stays on this screen.
                         if (data.getStatus() > 0) {
                             showToast("验证码发送成功");
-                            // The text is read again from the field, so edits made during the
-                            // request are included.
-                            String dataPhone = etPhone.getText().toString();
-                            String code = "";
-                            // Index 0 adds no prefix. Any other index prepends its code with no
-                            // "+" or separator: code "852" and phone "1234" give "8521234".
-                            if(selectedPos!=0){
-                                code = areaCodes.get(selectedPos).getCode();
-                            }
-                            dataPhone = code + dataPhone;
                             Intent intent = new Intent(mContext, RegisterActivity04.class);
                             // A new bundle is started here, so it holds only "phone".
                             Bundle bundleData = new Bundle();
