@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -182,6 +183,10 @@ public class TaskCenterTest extends AppTest {
 
     @Test
     public void theWallsOpenTheSdkTheOfferWallAndTheSimpleTasks() {
+        // The host has no Android id: the device's is given, and the app's start runs as at a launch.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f3c9a7e21d04b68");
+        RuntimeEnvironment.getApplication().onCreate();
         Backend.User user = signIn("13900000904");
         MainActivity main = taskTab();
 
@@ -190,6 +195,10 @@ public class TaskCenterTest extends AppTest {
         IBXMainActivity sdk = start(IBXMainActivity.class, opened(main, IBXMainActivity.class));
         WebView sdkPage = (WebView) ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(sdkPage).getLastLoadedUrl().contains("user_id=" + user.specialId));
+        // Both walls get the device id that the app stored as it started (no IMEI from Android Q on).
+        String device = SPTools.getInstance().getString("device_id", "");
+        assertEquals("5f3c9a7e21d04b68", device);
+        assertTrue(shadowOf(sdkPage).getLastLoadedUrl().contains("device_id=" + device + "&"));
         ((MyJavascript) shadowOf(sdkPage).getJavascriptInterface("aibianxian")).openMiniProgram("gh_1", "pages/task");
         shadowOf(getMainLooper()).idle();
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -201,7 +210,7 @@ public class TaskCenterTest extends AppTest {
         AbxWebActivity wall = start(AbxWebActivity.class, offer);
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf((WebView) wall.findViewById(R.id.webView)).getLastLoadedUrl()
-                .endsWith("igame/h5/wall?target_id=" + user.specialId + "&device="));
+                .endsWith("igame/h5/wall?target_id=" + user.specialId + "&device=" + device));
         // Without the user's id (its info not loaded yet) the wall refuses and the page closes.
         AbxWebActivity refused = start(AbxWebActivity.class, new Intent().putExtra("key", "").putExtra("key1", ""));
         assertEquals("用户信息获取失败，请稍后再试", ShadowToast.getTextOfLatestToast());
