@@ -319,6 +319,16 @@ public class Backend extends Dispatcher {
         return server.url("/" + path).toString();
     }
 
+    /** The URL of the badge image of a user's level in the seed's "levels", or "". */
+    public String levelImage(User u) {
+        for (JsonElement e : seed.getAsJsonArray("levels")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == u.level) {
+                return url(e.getAsJsonObject().get("img").getAsString());
+            }
+        }
+        return "";
+    }
+
     /** A stored upload, or for any other name a small solid placeholder image in a colour of its own. */
     private MockResponse file(String name) {
         byte[] bytes = files.get(name);

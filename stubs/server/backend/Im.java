@@ -545,6 +545,7 @@ public class Im {
                 row.addProperty("is_group_leader", g.leader == u ? 1 : 0);
                 row.addProperty("name", g.name);
                 row.addProperty("img", g.avatar);
+                row.addProperty("identity_img", "");
             } else {
                 String[] ids = conversation.substring(2).split("_");
                 Backend.User other = b.userById(Integer.parseInt(ids[0]) == u.id ? Integer.parseInt(ids[1]) : Integer.parseInt(ids[0]));
@@ -553,8 +554,8 @@ public class Im {
                 row.addProperty("is_group_leader", 0);
                 row.addProperty("name", other.name);
                 row.addProperty("img", other.head);
+                row.addProperty("identity_img", b.levelImage(other));
             }
-            row.addProperty("identity_img", "");
             String msg = "";
             long time = 0;
             int unread = 0, newest = 0;
@@ -679,7 +680,7 @@ public class Im {
     }
 
     /** Rows of MemberData: people by the first letter of their name (A–Z, then "#"). */
-    private static JsonObject letters(List<Backend.User> people, Predicate<Backend.User> joined) {
+    private JsonObject letters(List<Backend.User> people, Predicate<Backend.User> joined) {
         Map<String, JsonArray> byLetter = new java.util.TreeMap<>(Comparator.comparing((String l) -> l.equals("#")).thenComparing(l -> l));
         List<Backend.User> sorted = new ArrayList<>(people);
         sorted.sort(Comparator.comparing(u -> u.name));
@@ -704,17 +705,17 @@ public class Im {
         return out;
     }
 
-    private static JsonObject person(Backend.User u) {
+    private JsonObject person(Backend.User u) {
         JsonObject row = new JsonObject();
         row.addProperty("id", u.id);
         row.addProperty("real_name", u.name);
         row.addProperty("head_img", u.head);
-        row.addProperty("identity_img", "");
+        row.addProperty("identity_img", b.levelImage(u));
         row.addProperty("special_id", u.specialId);
         return row;
     }
 
-    private static JsonArray people(List<Backend.User> list) {
+    private JsonArray people(List<Backend.User> list) {
         JsonArray out = new JsonArray();
         list.forEach(u -> out.add(person(u)));
         return out;

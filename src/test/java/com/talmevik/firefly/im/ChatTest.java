@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +26,12 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.entity.ChatData;
+import com.talmevik.firefly.entity.ForwardData;
 import com.talmevik.firefly.socket.PushService;
 import com.talmevik.firefly.ui.MainActivity;
 import com.talmevik.firefly.ui.home.ArticleDetailActivity;
 import com.talmevik.firefly.ui.im.ChatActivity;
+import com.talmevik.firefly.ui.im.ForwardActivity;
 import com.talmevik.firefly.ui.im.FriendInfoActivity;
 import com.talmevik.firefly.ui.im.GroupManageActivity;
 import com.talmevik.firefly.ui.im.InviteMemberActivity;
@@ -64,6 +67,8 @@ public class ChatTest extends ImTest {
         String text = shown(main);
         assertTrue(text, text.contains("Bob\n") && text.contains("你好\n1\n"));
         assertEquals(1, chatRow(list, 0).getMsg_unread());
+        ImageView badge = row(list, 0).findViewById(R.id.iv_im_chat_status); // the badge of Bob's level
+        waitFor(() -> badge.getDrawable() != null);
 
         ServiceController<PushService> push = startPush(a);
         try {
@@ -98,6 +103,14 @@ public class ChatTest extends ImTest {
             tap(chat, R.id.tv_chat_send);
             assertEquals(4, rows(messages));
             assertEquals(View.GONE, row(messages, 0).findViewById(R.id.iv_chat_fail).getVisibility());
+
+            // a live message moves its row to the top; the others keep their order
+            Backend.User dan = user("17711000004", "Dan", a);
+            Im.sendText(dan, false, a.id, "我是Dan");
+            waitFor(() -> rows(list) == 3 && chatRow(list, 0).getName().equals("Dan"));
+            Im.sendText(cat, false, a.id, "我是Cat");
+            waitFor(() -> chatRow(list, 0).getName().equals("Cat"));
+            assertEquals("Dan Bob", chatRow(list, 1).getName() + " " + chatRow(list, 2).getName());
         } finally {
             push.destroy();
         }
@@ -107,8 +120,8 @@ public class ChatTest extends ImTest {
 
         // delete removes the conversation
         as(a);
-        tapIn(list, chatRow(list, 0).getName().equals("Bob") ? 0 : 1, R.id.tv_im_chat_del);
-        assertEquals(1, rows(list));
+        tapIn(list, 2, R.id.tv_im_chat_del);
+        assertEquals(2, rows(list));
         assertEquals("Cat", chatRow(imTab().findViewById(R.id.rv_im), 0).getName());
     }
 
@@ -203,6 +216,11 @@ public class ChatTest extends ImTest {
         assertEquals(View.GONE, row(messages, 0).findViewById(R.id.iv_chat_fail).getVisibility());
         tapIn(messages, 0, R.id.iv_chat_content);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // forwarding the image just sent forwards the uploaded url, not the phone's file
+        row(messages, 0).findViewById(R.id.iv_chat_content).performLongClick();
+        tap(popup().findViewById(R.id.tv_msg));
+        ForwardData forward = (ForwardData) next(chat, ForwardActivity.class).getIntent().getSerializableExtra("key");
+        assertEquals(url, forward.getMsgImg());
 
         // clearing the history from the friend's info empties the chat, for me only
         tap(chat, R.id.iv_chat_more);

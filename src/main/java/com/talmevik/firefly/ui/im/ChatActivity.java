@@ -706,6 +706,12 @@ public class ChatActivity extends BaseActivity {
         RetrofitFactory.getInstance().getApi(FireflyApi.class).uploadImageIM(Constants.IM_URL + "Upload/uploadPic", map).compose(RxSchedulersFinal.applySchedulers()).map(new ResultFilterUtil<String>()).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String url) {
+                for (int i = 0; i < mData.size(); i++) {//显示的消息也换成上传后的地址
+                    if (TextUtils.equals(mData.get(i).getMsg_id(), msgID)) {
+                        mData.get(i).getContent().setImg(url);
+                        break;
+                    }
+                }
                 sendMsg(msgID, SendMessageUtil.createChatMessage(isGroup, chatID, SendMessageUtil.MSG_TYPE_IMAGE, SendMessageUtil.createImageMessage(url)));
             }
 

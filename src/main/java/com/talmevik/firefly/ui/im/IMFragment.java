@@ -374,7 +374,7 @@ public class IMFragment extends BaseFragment implements View.OnClickListener {
                 chats.get(i).setMsg_time(messages.getContent().getTime());
                 chats.get(i).setMsg_unread(chat.getMsg_unread() + 1);
                 if (i != 0) {
-                    Collections.swap(chats, i, 0);
+                    chats.add(0, chats.remove(i));
                 }
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.postDelayed(new Runnable() {
