@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,7 @@ import com.talmevik.firefly.ui.upgrade.UpgradeDetailActivity;
 import com.talmevik.firefly.ui.upgrade.pay.ExamineActivity;
 import com.talmevik.firefly.ui.upgrade.pay.PayMdActivity;
 import com.talmevik.firefly.ui.upgrade.pay.PayYhkActivity;
+import com.youth.banner.Banner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -66,10 +70,19 @@ public class UpgradeTest extends AppTest {
         UpgradeCenterActivity center = next(main, UpgradeCenterActivity.class);
         String shown = visibleText(center);
         assertTrue(shown, shown.contains("黄金会员") && shown.contains("立即申请"));
+        // The card shown is the level asked for, its rights without the "-" markers, the middle coloured.
+        Banner banner = center.findViewById(R.id.banner_view);
+        View card = ((RecyclerView) banner.getViewPager2().getChildAt(0))
+                .findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView;
+        assertEquals("黄金会员", text(card, R.id.tv_upgrade_type));
+        RecyclerView cardRights = card.findViewById(R.id.rv_upgrade);
+        assertEquals("享[10%]个人流量收益", marked(cardRights.getChildAt(0), R.id.tv_content));
         tapAfter500(center, R.id.tv_submit);
         UpgradeDetailActivity detail = next(center, UpgradeDetailActivity.class);
         shown = visibleText(detail);
         assertTrue(shown, shown.contains("黄金会员") && shown.contains("创建社群"));
+        ViewGroup advanced = detail.findViewById(R.id.ll_upgrade_advanced);
+        assertEquals("可建社群[1]个", marked(advanced.getChildAt(1), R.id.tv_my_upgrade_content));
 
         tapAfter500(detail, R.id.tv_pay_md);
         PayMdActivity pay = next(detail, PayMdActivity.class);
@@ -170,9 +183,11 @@ public class UpgradeTest extends AppTest {
         signIn("13816000004");
         MyUpgradeActivity mine = start(MyUpgradeActivity.class);
         String shown = rights(mine);
-        assertTrue(shown, shown.contains("个人流量收益-5%-") && !shown.contains("企业流量"));
+        assertTrue(shown, shown.contains("享-5%-个人流量收益") && !shown.contains("企业流量"));
         tapAfter500(mine, R.id.rl_upgrade_djsqy);
-        assertTrue(rights(mine).contains("企业流量收益-10%-"));
+        assertTrue(rights(mine).contains("享-10%-企业流量收益"));
+        View first = ((RecyclerView) mine.findViewById(R.id.rv_view)).getChildAt(0);
+        assertEquals("享[10%]个人流量收益", marked(first, R.id.tv_my_upgrade_content));
         tapAfter500(mine, R.id.iv_upgrade_start);
         UpgradeCenterActivity center = next(mine, UpgradeCenterActivity.class);
         assertNotNull(center);
@@ -187,6 +202,18 @@ public class UpgradeTest extends AppTest {
             out.append(right.getTitle()).append(' ').append(right.getContent()).append('\n');
         }
         return out.toString();
+    }
+
+    /** A right's shown text with its coloured part in brackets. */
+    private static String marked(View row, int id) {
+        CharSequence shown = ((TextView) row.findViewById(id)).getText();
+        ForegroundColorSpan[] spans = shown instanceof Spanned
+                ? ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0];
+        if (spans.length == 0) {
+            return shown.toString();
+        }
+        Spanned s = (Spanned) shown;
+        return new StringBuilder(shown).insert(s.getSpanEnd(spans[0]), ']').insert(s.getSpanStart(spans[0]), '[').toString();
     }
 
     private static String visibleTextOf(Dialog dialog) {

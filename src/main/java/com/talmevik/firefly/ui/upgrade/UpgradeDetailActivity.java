@@ -1,10 +1,16 @@
 package com.talmevik.firefly.ui.upgrade;
 
 import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.network.RetrofitFactory;
@@ -105,13 +111,21 @@ public class UpgradeDetailActivity extends BaseActivity {
     }
 
     /**
-     * 一行权益：图标、名称、说明
+     * 一行权益：图标、名称、说明；说明分三段"前-高亮-后"时去掉"-"，第二段高亮（同我的权益）
      */
     private void addRight(LinearLayout parent, String img, String title, String content) {
         View item = getLayoutInflater().inflate(R.layout.item_my_upgrade, parent, false);
         GlideTools.loadImage(mContext, img, (ImageView) item.findViewById(R.id.iv_my_upgrade));
         ((TextView) item.findViewById(R.id.tv_my_upgrade_title)).setText(title);
-        ((TextView) item.findViewById(R.id.tv_my_upgrade_content)).setText(content);
+        TextView tvContent = item.findViewById(R.id.tv_my_upgrade_content);
+        tvContent.setText(content);
+        String[] parts = TextUtils.isEmpty(content) ? new String[0] : content.split("-");
+        if (parts.length > 2) {
+            SpannableStringBuilder ssb = new SpannableStringBuilder(TextUtils.join("", parts));
+            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_E65A1F)),
+                    parts[0].length(), parts[0].length() + parts[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvContent.setText(ssb);
+        }
         parent.addView(item);
     }
 }
