@@ -49,6 +49,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,12 +57,19 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the header's text is measured as drawn
     public void mineTabShowsTheProfileAndEachEntryOpensItsScreen() {
         Backend.User user = signIn("13900000201");
+        user.name = "萤火虫的新朋友们你好";
         MainActivity main = mineTab();
-        assertEquals("用户0201", text(main, R.id.tv_mine_name));
+        assertEquals("萤火虫的新朋友...", text(main, R.id.tv_mine_name));
         assertEquals("萤火ID：" + user.specialId, text(main, R.id.tv_mine_num));
-        assertEquals("用户0201", SPTools.getInstance().getString("name", ""));
+        assertEquals(user.name, SPTools.getInstance().getString("name", ""));
+        // The cut name on one line, the level badge beside it inside their row.
+        TextView name = main.findViewById(R.id.tv_mine_name);
+        View badge = main.findViewById(R.id.iv_mine_status);
+        assertEquals(1, name.getLineCount());
+        assertTrue(name.getRight() <= badge.getLeft() && badge.getRight() <= ((View) badge.getParent()).getWidth());
         assertEquals(backend.seed.getAsJsonArray("mine_banners").size(),
                 ((Banner) main.findViewById(R.id.banner_mine)).getRealCount());
         // The upgrade rows: the seed's levels above the user's own; a row opens the upgrade centre.
