@@ -7,10 +7,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.talmevik.common.R;
 
 /**
  * Image loading with Glide: plain, circle and rounded corners; the NoAnim variants show the
- * image without the cross-fade.
+ * image without the cross-fade. Circle images are heads: the default head shows until one loads,
+ * and stays for an empty url.
  */
 public class GlideTools {
 
@@ -29,6 +31,7 @@ public class GlideTools {
     public static void loadCircleImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url)
                 .circleCrop()
+                .placeholder(R.mipmap.ic_head_def)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
@@ -36,6 +39,7 @@ public class GlideTools {
     public static void loadCircleImageNoAnim(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url)
                 .circleCrop()
+                .placeholder(R.mipmap.ic_head_def)
                 .dontAnimate()
                 .into(imageView);
     }

@@ -132,7 +132,8 @@ public class GroupTest extends ImTest {
         RecyclerView list = invite.findViewById(R.id.rv_group);
         tap(row(list, 1));
         for (int i = 3; i <= 53; i++) {
-            tap(row(list, i));
+            advance(600); // showing the heads lays the screen out anew, so the row is found after it
+            click(row(list, i));
         }
         assertEquals("一次性最多选择50个好友", ShadowToast.getTextOfLatestToast());
         tap(invite, R.id.tv_submit);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,11 +66,13 @@ public class ProfileTest extends AppTest {
         assertEquals("萤火虫的新朋友...", text(main, R.id.tv_mine_name));
         assertEquals("萤火ID：" + user.specialId, text(main, R.id.tv_mine_num));
         assertEquals(user.name, SPTools.getInstance().getString("name", ""));
-        // The cut name on one line, the level badge beside it inside their row.
+        // The cut name on one line, the level badge beside it inside their row; no avatar: the default head.
         TextView name = main.findViewById(R.id.tv_mine_name);
         View badge = main.findViewById(R.id.iv_mine_status);
         assertEquals(1, name.getLineCount());
         assertTrue(name.getRight() <= badge.getLeft() && badge.getRight() <= ((View) badge.getParent()).getWidth());
+        assertEquals(R.mipmap.ic_head_def,
+                shadowOf(((ImageView) main.findViewById(R.id.iv_mine_icon)).getDrawable()).getCreatedFromResId());
         assertEquals(backend.seed.getAsJsonArray("mine_banners").size(),
                 ((Banner) main.findViewById(R.id.banner_mine)).getRealCount());
         // The upgrade rows: the seed's levels above the user's own; a row opens the upgrade centre.
