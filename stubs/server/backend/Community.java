@@ -2,7 +2,14 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -10,10 +17,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 /**
  * Part of the backend stand-in ({@link Backend}), for the tests and AppRun only.
- * Invites and the team: the invite code (the 萤火ID), link and QR image (share_user_app); my inviter
+ * Invites and the team: the invite code (the 萤火ID), link and the link's QR code (share_user_app); my inviter
  * and the team categories with counts (my_branch); the members of a category, searched by name or
  * phone, 10 a page (branchlist). The team is everyone who registered with my ID, and so on down: the
  * seed's "community_categories" pick them by depth (0 all, 1 direct, 2 the ones below).
@@ -30,8 +38,9 @@ public class Community {
             invite.put("iniviteCode", u.specialId);
             invite.put("real_name", u.name);
             invite.put("phone_no", u.phone);
-            invite.put("share_url", b.url("share/register?code=" + u.specialId));
-            invite.put("qr_img", b.url("files/invite_qr_" + u.specialId + ".png"));
+            String link = b.url("share/register?code=" + u.specialId);
+            invite.put("share_url", link);
+            invite.put("qr_img", b.store(qr(link), "invite_qr_" + u.specialId + ".png"));
             return invite;
         });
         b.route("firefly/identity/my_branch", call -> {
@@ -117,6 +126,24 @@ public class Community {
             }
         }
         return 0;
+    }
+
+    /** A link drawn as a QR code, as a PNG. */
+    private static byte[] qr(String link) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 320, 320);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) {
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A field of the user's level in the seed's "levels", or "". */

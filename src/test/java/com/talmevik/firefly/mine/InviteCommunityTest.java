@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.entity.CommunityList;
@@ -33,7 +40,7 @@ public class InviteCommunityTest extends MineServices {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery decodes the saved poster
-    public void inviteShowsMyCodeCopiesItAndSavesThePoster() {
+    public void inviteShowsMyCodeCopiesItAndSavesThePoster() throws Exception {
         Backend.User me = signIn("13800081001");
         MainActivity main = mineTab();
         tapService(main, 1);
@@ -41,6 +48,7 @@ public class InviteCommunityTest extends MineServices {
         shadowOf(getMainLooper()).idle();
         assertEquals(me.specialId, ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString());
         assertTrue(visibleText(invite).contains(me.name + " (13800081001)邀请您加入萤火平台"));
+        assertEquals(backend.url("share/register?code=" + me.specialId), qr(invite.findViewById(R.id.iv_invite_code)));
 
         tap(invite, R.id.iv_invite_copy);
         assertEquals(me.specialId, clipboard());
@@ -121,6 +129,22 @@ public class InviteCommunityTest extends MineServices {
         tap(community, R.id.iv_del);
         advance(500);
         assertEquals(10, members(community).size());
+    }
+
+    /** What the QR code an image view shows reads, once Glide has loaded it and faded it in. */
+    private static String qr(ImageView view) throws Exception {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            advance(0);
+        }
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot)); // the first frame starts the fade, the one after it ends
+        advance(1000);
+        view.draw(new Canvas(shot));
+        int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(shot.getWidth(), shot.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     @SuppressWarnings("unchecked")
