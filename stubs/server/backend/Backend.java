@@ -99,6 +99,11 @@ public class Backend extends Dispatcher {
             }
             return u;
         }
+
+        /** The signed-in user, or null when no token is sent (calls that serve a logged-out screen too). */
+        public User optionalUser() {
+            return token().isEmpty() ? null : user();
+        }
     }
 
     /** An account. */

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 /**
@@ -29,6 +30,8 @@ import javax.imageio.ImageIO;
 public class Community {
 
     private final Backend b;
+    /** Each user's invite QR code, drawn and stored once. */
+    private final Map<String, String> qrImages = new ConcurrentHashMap<>();
 
     public Community(Backend b) {
         this.b = b;
@@ -40,7 +43,7 @@ public class Community {
             invite.put("phone_no", u.phone);
             String link = b.url("share/register?code=" + u.specialId);
             invite.put("share_url", link);
-            invite.put("qr_img", b.store(qr(link), "invite_qr_" + u.specialId + ".png"));
+            invite.put("qr_img", qrImages.computeIfAbsent(u.specialId, id -> b.store(qr(link), "invite_qr_" + id + ".png")));
             return invite;
         });
         b.route("firefly/identity/my_branch", call -> {
@@ -49,7 +52,7 @@ public class Community {
             if (u.inviter != null) {
                 Map<String, Object> inviter = new LinkedHashMap<>();
                 inviter.put("head_img", u.inviter.head);
-                inviter.put("identify_img", image(level(u.inviter, "identity_img")));
+                inviter.put("identify_img", b.levelImage(u.inviter));
                 inviter.put("real_name", u.inviter.name);
                 inviter.put("phone_no", u.inviter.phone);
                 data.put("invite", inviter);
@@ -87,7 +90,7 @@ public class Community {
                 row.put("head_img", m.head);
                 row.put("real_name", m.name);
                 row.put("phone_no", m.phone);
-                row.put("user_type_name", level(m, "name"));
+                row.put("user_type_name", level(m, "title"));
                 row.put("create_time", format.format(new Date(m.created)));
                 row.put("now_user", members(m, 0, "").size());
                 list.add(row);
@@ -157,9 +160,5 @@ public class Community {
             }
         }
         return "";
-    }
-
-    private String image(String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : b.url(path);
     }
 }

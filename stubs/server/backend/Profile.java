@@ -52,14 +52,14 @@ public class Profile {
         });
         b.route("firefly/person/getInfo", call -> {
             // A guest (no token) gets the banners and the rows above the first level, and no user.
-            Backend.User u = call.token().isEmpty() ? null : call.user();
+            Backend.User u = call.optionalUser();
             Map<String, Object> mine = new LinkedHashMap<>();
             if (u != null) {
                 Map<String, Object> user = new LinkedHashMap<>();
                 user.put("head_img", u.head);
                 user.put("real_name", u.name);
                 user.put("special_id", u.specialId);
-                user.put("identify_img", image(levelText(u, "identity_img", "img")));
+                user.put("identify_img", b.levelImage(u));
                 user.put("phone_no", u.phone);
                 mine.put("user", user);
             }

@@ -61,21 +61,16 @@ public class Tasks {
     public Tasks(Backend b) {
         this.b = b;
         shared = this;
-        b.route("firefly/Mission/taskdata", call -> center(optionalUser(call)));
+        b.route("firefly/Mission/taskdata", call -> center(call.optionalUser()));
         b.route("firefly/Mission/setsign", call -> signIn(call.user()));
-        b.route("firefly/Mission/getrenwulist", call -> newUserTasks(optionalUser(call)));
-        b.route("firefly/Mission/taskListAll", call -> catalogue(optionalUser(call), call.num("page"),
+        b.route("firefly/Mission/getrenwulist", call -> newUserTasks(call.optionalUser()));
+        b.route("firefly/Mission/taskListAll", call -> catalogue(call.optionalUser(), call.num("page"),
                 call.num("pageSize")));
         b.route("firefly/Task/taskList", call -> myOrders(call.user(), call.num("status"), call.num("page"),
                 call.num("pageSize")));
         b.route("firefly/task/taskDetail", call -> detail(order(call.user(), call.str("order_no"))));
         b.route("firefly/Mission/addAppeal", call -> appeal(call.user(), call.num("order_id"), call.str("remark")));
         b.rawRoute("igame/h5/v1.0/accessHight", call -> offerWall(call));
-    }
-
-    /** The signed-in user, or null when no token is sent (these calls serve a logged-out tab too). */
-    private static Backend.User optionalUser(Backend.Call call) {
-        return call.token().isEmpty() ? null : call.user();
     }
 
     private JsonArray list(String key) {

@@ -112,6 +112,7 @@ public class InviteCommunityTest extends MineServices {
         // All: the newest first, ten a page, and the rest when the list is pulled up.
         assertEquals(10, members(community).size());
         assertEquals("孙辈乙", members(community).get(0).getReal_name());
+        assertEquals("萤火会员", members(community).get(0).getUser_type_name()); // the member's level
         ((SmartRefreshLayout) community.findViewById(R.id.srl_view)).autoLoadMore();
         advance(2000);
         assertEquals(13, members(community).size());
