@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,45 +170,13 @@ public class WalletTest extends AppTest {
         assertTrue(visibleText(bill).contains("转给用户0006"));
 
         tapAfter500(bill, R.id.iv_bill_date);
-        NumberPicker year = findPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        year.setValue(Calendar.getInstance().get(Calendar.YEAR) - 1);
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        pick(Calendar.getInstance().get(Calendar.YEAR) - 1);
         assertEquals(0, rows(bill));
         assertTrue(visibleText(bill).contains("收入：0.00"));
     }
 
     private static int rows(BillActivity bill) {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) bill.findViewById(R.id.rv_view)).getAdapter()).getData().size();
-    }
-
-    private static NumberPicker findPicker(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = findPicker(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String visibleTextOf(View view) {
