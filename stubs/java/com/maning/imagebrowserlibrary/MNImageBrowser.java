@@ -18,17 +18,19 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.ArrayList;
+
 import com.maning.imagebrowserlibrary.listeners.OnClickListener;
 import com.maning.imagebrowserlibrary.listeners.OnLongClickListener;
 import com.maning.imagebrowserlibrary.listeners.OnPageChangeListener;
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
 
 /**
- * Shows one image on black in a full-screen dialog built in code (no activity, no manifest
- * entry), loaded through the given ImageEngine with a spinner until it is in. A tap tells the
- * click listener and closes the browser; a long press tells the long-click listener; a downward
- * fling closes it when the pull-down effect is on; so does Back. The open and exit animations
- * are played on the image.
+ * Shows one image (of a list, the one at the current position) on black in a full-screen dialog
+ * built in code (no activity, no manifest entry), loaded through the given ImageEngine with a
+ * spinner until it is in. A tap tells the click listener and closes the browser; a long press
+ * tells the long-click listener; a downward fling closes it when the pull-down effect is on; so
+ * does Back. The open and exit animations are played on the image.
  */
 public class MNImageBrowser {
 
@@ -36,6 +38,7 @@ public class MNImageBrowser {
     private int currentPosition;
     private ImageEngine imageEngine;
     private String imageUrl;
+    private ArrayList<String> imageList;
     private ImageBrowserConfig.TransformType transformType = ImageBrowserConfig.TransformType.Transform_Default;
     private ImageBrowserConfig.IndicatorType indicatorType = ImageBrowserConfig.IndicatorType.Indicator_Circle;
     private boolean indicatorHide;
@@ -68,6 +71,14 @@ public class MNImageBrowser {
 
     public MNImageBrowser setImageUrl(String url) {
         imageUrl = url;
+        return this;
+    }
+
+    /**
+     * The images to browse; the one at the current position is shown.
+     */
+    public MNImageBrowser setImageList(ArrayList<String> urls) {
+        imageList = urls;
         return this;
     }
 
@@ -136,6 +147,9 @@ public class MNImageBrowser {
      * Opens the browser; view is the thumbnail it was opened from.
      */
     public void show(View view) {
+        if (imageList != null) {
+            imageUrl = imageList.get(currentPosition);
+        }
         final Dialog dialog = new Dialog(context, fullScreenMode
                 ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : android.R.style.Theme_Black_NoTitleBar);
         FrameLayout root = new FrameLayout(context);

@@ -2,6 +2,7 @@ package com.talmevik.firefly.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.entity.ChatData;
 import com.talmevik.firefly.entity.ForwardData;
@@ -156,6 +160,11 @@ public class ChatTest extends ImTest {
         int nextId = backend.users.size() + 1;
         chat = chat(nextId, false, "Dan");
         messages = chat.findViewById(R.id.rv_view);
+        // a pull that fails stops spinning
+        SmartRefreshLayout danPull = chat.findViewById(R.id.srl_view);
+        danPull.autoRefresh();
+        advance(3000);
+        assertEquals(RefreshState.None, danPull.getState());
         say(chat, "在吗");
         assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.iv_chat_fail).getVisibility());
         assertEquals(nextId, user("17711000013", "Dan", a).id);
@@ -184,9 +193,9 @@ public class ChatTest extends ImTest {
         ChatActivity chat = chat(bob.id, false, "Bob");
         RecyclerView messages = chat.findViewById(R.id.rv_view);
 
-        // links open their screens
+        // links open their screens; one on another host gets no token
         tapIn(messages, 1, R.id.ll_chat_link);
-        assertEquals("http://h.example/task?act_id=3&token=" + a.token,
+        assertEquals("http://h.example/task?act_id=3",
                 next(chat, TaskWebActivity.class).getIntent().getStringExtra("url"));
         tapIn(messages, 0, R.id.ll_chat_link);
         assertEquals(7, next(chat, ArticleDetailActivity.class).getIntent().getIntExtra("key", 0));
@@ -230,6 +239,33 @@ public class ChatTest extends ImTest {
         assertEquals(0, rows(messages));
         assertEquals(0, Im.texts(a, false, bob.id).size());
         assertEquals(4, Im.texts(bob, false, a.id).size());
+    }
+
+    @Test
+    public void aHeldLinkOffersForwardingOnlyAndATapOpensItWithTheToken() {
+        Backend.User a = signIn("17711000025");
+        Backend.User bob = user("17711000026", "Bob", a);
+        JsonObject task = new JsonObject();
+        task.addProperty("status", 6);
+        task.addProperty("name", "任务C");
+        task.addProperty("url", backend.url("share/task/3") + "?act_id=3");
+        task.addProperty("id", "3");
+        Im.send(bob, false, a.id, task);
+        ChatActivity chat = chat(bob.id, false, "Bob");
+        View link = row(chat.findViewById(R.id.rv_view), 0).findViewById(R.id.ll_chat_link);
+
+        long down = SystemClock.uptimeMillis();
+        link.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        advance(1000);
+        link.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        advance(100);
+        assertEquals("转发", ((TextView) popup().findViewById(R.id.tv_msg)).getText().toString());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+
+        // the app's own host gets the token
+        tap(link);
+        assertEquals(backend.url("share/task/3") + "?act_id=3&token=" + a.token,
+                next(chat, TaskWebActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test

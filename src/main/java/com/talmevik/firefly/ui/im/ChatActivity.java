@@ -1,6 +1,7 @@
 package com.talmevik.firefly.ui.im;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -266,7 +267,7 @@ public class ChatActivity extends BaseActivity {
                         }
                     });
                 } else if (view.getId() == R.id.iv_chat_content) {
-                    imageBrowser(photoPos.indexOf(position), view, mData.get(position).getContent().getImg());
+                    imageBrowser(photoPos.indexOf(position), view, new ArrayList<>(photos));
                 } else if (view.getId() == R.id.ll_chat_link) {
                     ChatMessage message = mData.get(position);
                     if (message.getContent().getStatus() == 5) {//条的是图解
@@ -281,7 +282,11 @@ public class ChatActivity extends BaseActivity {
                         data.setMsgUrl(message.getContent().getUrl());
                         data.setMsgId(message.getContent().getId());
                         Intent intent = new Intent(mContext, TaskWebActivity.class);
-                        intent.putExtra("url", message.getContent().getUrl() + "&token=" + SPTools.getInstance().getString("token", ""));
+                        String url = message.getContent().getUrl();
+                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Constants.api("https://main.api.example/")).getHost())) {//令牌只带给本应用的服务器
+                            url += "&token=" + SPTools.getInstance().getString("token", "");
+                        }
+                        intent.putExtra("url", url);
                         intent.putExtra("key", data);
                         startActivity(intent);
                     }
@@ -350,7 +355,7 @@ public class ChatActivity extends BaseActivity {
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, true);
@@ -485,16 +490,16 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * 图片放大
-     * bigImagePath 为大图地址（全链接地址）
+     * bigImagePaths 为聊天中全部大图的地址（全链接地址），position 为其中点开的一张
      */
-    private void imageBrowser(int position, View view, String bigImagePath) {
+    private void imageBrowser(int position, View view, ArrayList<String> bigImagePaths) {
         ImageBrowserConfig.TransformType mShowTransformType = ImageBrowserConfig.TransformType.Transform_Default;
         ImageBrowserConfig.IndicatorType mShowIndicatorType = ImageBrowserConfig.IndicatorType.Indicator_Circle;
         ImageBrowserConfig.ScreenOrientationType mShowScreenOrientationType = ImageBrowserConfig.ScreenOrientationType.Screenorientation_Default;
 
         MNImageBrowser.with(mContext).setCurrentPosition(position)//当前位置
                 .setImageEngine(new GlideImageEngine()) //加载引擎（必须设置，必须）
-                .setImageUrl(bigImagePath)//图片地址
+                .setImageList(bigImagePaths)//图片地址
                 .setTransformType(mShowTransformType)//动画效果  默认有：缩放 + 透明度
                 .setIndicatorType(mShowIndicatorType)//指示器   默认点
                 .setIndicatorHide(false)//是否隐藏指示器  默认不隐藏
@@ -553,9 +558,11 @@ public class ChatActivity extends BaseActivity {
     private void sendMsg(String msgID, Map<String, Object> map) {
         if (isGroup) {
             if (isGroupAllForbidden && !isGroupLeader) {//全体禁言，不是群主发送
+                updateMsgSending(msgID, "本群已禁言，只有群主能发言");
                 return;
             }
             if (isGroupForbidden) {//单人禁言，且被禁言，不能发言
+                updateMsgSending(msgID, "你已被禁言，解除禁言请联系群主");
                 return;
             }
         }
@@ -687,6 +694,9 @@ public class ChatActivity extends BaseActivity {
         }, new OnErrorCallBack() {
             @Override
             public void error(int code, String msg) {
+                if (isLoad) {
+                    srlView.finishRefresh(false);
+                }
                 showToast(msg);
                 CommonUtils.RemoteLogin(mContext, code);
             }
