@@ -2,6 +2,7 @@ package com.talmevik.firefly.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -130,6 +131,13 @@ public class GroupTest extends ImTest {
         tap(row(tiles, 2));
         InviteMemberActivity invite = next(info, InviteMemberActivity.class);
         RecyclerView list = invite.findViewById(R.id.rv_group);
+        // a search that finds no one shows the empty view, also after an earlier one found some
+        for (String keyword : new String[]{"F1", "zz", "F1", "zz"}) {
+            type(invite, R.id.et_search, keyword);
+            advance(1000);
+        }
+        assertNull(row(invite.findViewById(R.id.rv_search), 0).findViewById(R.id.tv_group_member_name));
+        type(invite, R.id.et_search, "");
         tap(row(list, 1));
         for (int i = 3; i <= 53; i++) {
             advance(600); // showing the heads lays the screen out anew, so the row is found after it
@@ -192,5 +200,9 @@ public class GroupTest extends ImTest {
         tap(popup().findViewById(R.id.tv_chat_more_submit));
         next(info, MainActivity.class);
         assertFalse(Im.isMember(gid, a));
+        // whose notice then fails to load: the edit area does nothing
+        GroupNoticeActivity notice = start(GroupNoticeActivity.class, new Intent().putExtra("key", gid));
+        tap(notice, R.id.ll_notice_edit);
+        assertEquals(View.GONE, notice.findViewById(R.id.et_group_notice).getVisibility());
     }
 }

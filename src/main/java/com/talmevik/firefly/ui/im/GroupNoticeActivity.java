@@ -123,8 +123,10 @@ public class GroupNoticeActivity extends BaseActivity {
                 finish();
                 break;
             // Swaps the read-only text for the editor, prefilled with the current notice and the
-            // cursor at its end.
+            // cursor at its end; does nothing until the notice has loaded.
             case R.id.ll_notice_edit:
+                if (groupNotice == null)
+                    return;
                 llNoticeEdit.setVisibility(View.GONE);
                 etGroupNotice.setVisibility(View.VISIBLE);
                 tvGroupNotice.setVisibility(View.GONE);

@@ -211,7 +211,7 @@ public class InviteMemberActivity extends BaseActivity {
                         // main-list position that selectData refreshes.
                         if (selectedList.get(position).getId() == bean.getId()) {
                             selectData(bean, pos);
-                            searchAdapter.notifyItemChanged(position);
+                            searchAdapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -463,9 +463,8 @@ public class InviteMemberActivity extends BaseActivity {
         // When nothing matches, the empty view is shown.
         if (searchList.size() < 1) {
             searchAdapter.setEmptyView(R.layout.view_load_empty);
-        } else {
-            searchAdapter.notifyDataSetChanged();
         }
+        searchAdapter.notifyDataSetChanged();
     }
 
     private void submit(String url, Map<String, Object> map) {
