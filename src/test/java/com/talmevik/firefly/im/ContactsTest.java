@@ -1,6 +1,7 @@
 package com.talmevik.firefly.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -107,6 +108,10 @@ public class ContactsTest extends ImTest {
         keyword.setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_tips).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_result).getVisibility());
+        // nor does a keyword cleared within the second
+        keyword.setText("o");
+        keyword.setText("");
+        assertFalse("a search still to run on the cleared text", search.getHandler().hasMessages(0));
 
         keyword.setText("ob");
         advance(1000);

@@ -254,8 +254,8 @@ public class SearchActivity extends BaseActivity {
     @OnTextChanged(value = R.id.et_search, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterTextChanged(Editable s) {
         // Each change schedules its own getData after 1000 ms, and earlier posts are not
-        // cancelled. Typing "abc" sends three requests, all using the latest searchStr because it
-        // is read when each one runs.
+        // cancelled while there is text. Typing "abc" sends three requests, all using the latest
+        // searchStr because it is read when each one runs; clearing the text drops them.
         Log.e("TAG", "afterTextChanged , s = " + s);
         searchStr = s.toString();
         if (s.length() > 0) {
@@ -266,6 +266,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }, 1000);
         } else {
+            getHandler().removeCallbacksAndMessages(null);
             tvSearchTips.setVisibility(View.VISIBLE);
             llSearch.setVisibility(View.GONE);
         }

@@ -274,10 +274,12 @@ public class SearchChatActivity extends BaseActivity {
     @OnTextChanged(value = R.id.et_search_chat, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterTextChanged(Editable s) {
         // Every keystroke schedules a separate request one second later; earlier ones are not
-        // cancelled, so several requests can run and the last reply wins the lists.
+        // cancelled while there is text, so several requests can run and the last reply wins the
+        // lists.
         Log.e("TAG", "afterTextChanged , s = " + s);
         searchStr = s.toString();
-        // An empty query never hits the network and only switches back to the tips view.
+        // An empty query never hits the network: it drops the pending requests and only switches
+        // back to the tips view.
         if(s.length()>0){
             getHandler().postDelayed(new Runnable() {
                 @Override
@@ -288,6 +290,7 @@ public class SearchChatActivity extends BaseActivity {
                 }
             },1000);
         }else{
+            getHandler().removeCallbacksAndMessages(null);
             tvSearchTips.setVisibility(View.VISIBLE);
             llSearchResult.setVisibility(View.GONE);
         }
