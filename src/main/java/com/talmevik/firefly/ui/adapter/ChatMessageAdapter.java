@@ -129,9 +129,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                 String drjContent = chatMessage.getContent().getMsg();
                 if (!TextUtils.isEmpty(drjContent) && drjContent.contains("@@")) {
                     List<String> contentList = Arrays.asList(drjContent.split("@@"));
-                    // Five or more parts colour both the second and fourth parts, e.g.
+                    // Four or more parts colour both the second and fourth parts, e.g.
                     // "a@@b@@c@@d@@e" shows "abcde" with "b" and "d" coloured.
-                    if (contentList.size() > 4) {
+                    if (contentList.size() > 3) {
                         StringBuilder contentNew = new StringBuilder();
                         for (int i = 0; i < contentList.size(); i++) {
                             contentNew.append(contentList.get(i));

@@ -218,6 +218,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                             del.setUid(R.mipmap.ic_group_info_del);
                             mData.add(del);
                             llChatGroupGl.setVisibility(View.VISIBLE);
+                        } else {
+                            llChatGroupGl.setVisibility(View.GONE);
                         }
                         mAdapter.notifyDataSetChanged();
                         tvChatGroupName.setText(groupInfo2.getName());
