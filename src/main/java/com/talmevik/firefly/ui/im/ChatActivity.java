@@ -653,6 +653,7 @@ public class ChatActivity extends BaseActivity {
         message.setIsSend(data.getIsSend());
 
         mData.add(0, message);
+        mAdapter.notifyItemInserted(0);
         displayTimeFoRule();
         //延迟刷新适配器
         mHandler.removeCallbacksAndMessages(null);

@@ -375,6 +375,7 @@ public class IMFragment extends BaseFragment implements View.OnClickListener {
                 chats.get(i).setMsg_unread(chat.getMsg_unread() + 1);
                 if (i != 0) {
                     chats.add(0, chats.remove(i));
+                    mAdapter.notifyItemMoved(i + mAdapter.getHeaderLayoutCount(), mAdapter.getHeaderLayoutCount());
                 }
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.postDelayed(new Runnable() {
