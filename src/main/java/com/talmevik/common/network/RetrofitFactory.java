@@ -50,11 +50,11 @@ public class RetrofitFactory {
                 .hideVerticalLine()
                 .build();
 
-        // The timeouts are 1000 * 10 seconds, about 2.8 hours, not 10 seconds.
+        // The timeouts are 1000 * 10 milliseconds, 10 seconds each.
         final OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(1000 * 10, TimeUnit.SECONDS)
-                .readTimeout(1000 * 10, TimeUnit.SECONDS)
-                .writeTimeout(1000 * 10, TimeUnit.SECONDS)
+                .connectTimeout(1000 * 10, TimeUnit.MILLISECONDS)
+                .readTimeout(1000 * 10, TimeUnit.MILLISECONDS)
+                .writeTimeout(1000 * 10, TimeUnit.MILLISECONDS)
                 //添加请求头部的拦截器
                 .addInterceptor(new TokenHeaderInterceptor())
                 .addInterceptor(logoutInterceptor)

@@ -1,0 +1,41 @@
+package com.talmevik.common.network;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import backend.Backend;
+import com.talmevik.common.base.App;
+
+import java.net.SocketTimeoutException;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Requests through RetrofitFactory, RetrofitApi and BaseObserver against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class RequestTest {
+
+    private static final Backend backend = Backend.shared();
+
+    @After
+    public void idleMainLooper() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStalledHostFailsAfterTenSeconds() {
+        backend.route("test/person", c -> {
+            try {
+                Thread.sleep(12_000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "late";
+        });
+        RetrofitFactory.getInstance().getApi().queryPersonNew().test()
+                .assertError(SocketTimeoutException.class);
+    }
+}
