@@ -27,12 +27,11 @@ public interface RetrofitApi {
     Observable<ResponseBody> queryPerson(@Body RequestBody requestBody);
 
     /**
-     * The path template has no {url} placeholder, so Retrofit rejects this method when it is first
-     * called.
+     * The path comes from url, relative to whichever base URL is active.
      */
     @FormUrlEncoded
-    @POST("test/person")
-    Observable<BaseEntity<String>> queryPersonNew(@Path("url") String abc, @FieldMap Map<String,Object> stringMaps);
+    @POST("{url}")
+    Observable<BaseEntity<String>> queryPersonNew(@Path(value = "url", encoded = true) String abc, @FieldMap Map<String,Object> stringMaps);
 
 
     @POST("test/person")

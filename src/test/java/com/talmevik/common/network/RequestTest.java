@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import backend.Backend;
 import com.talmevik.common.base.App;
+import com.talmevik.common.network.util.ResultFilterUtil;
 
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +40,15 @@ public class RequestTest {
         });
         RetrofitFactory.getInstance().getApi().queryPersonNew().test()
                 .assertError(SocketTimeoutException.class);
+    }
+
+    @Test
+    public void theFormOverloadPostsItsFieldsToThePathGiven() {
+        backend.route("test/person", c -> new String(c.raw, StandardCharsets.UTF_8));
+        RetrofitFactory.getInstance().getApi()
+                .queryPersonNew("test/person", Collections.singletonMap("name", "firefly"))
+                .map(new ResultFilterUtil<String>())
+                .test()
+                .assertResult("name=firefly");
     }
 }
