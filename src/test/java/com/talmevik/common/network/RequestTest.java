@@ -1,10 +1,12 @@
 package com.talmevik.common.network;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.Backend;
 import com.talmevik.common.base.App;
+import com.talmevik.common.network.util.BaseObserver;
 import com.talmevik.common.network.util.ResultFilterUtil;
 
 import java.net.SocketTimeoutException;
@@ -50,5 +52,24 @@ public class RequestTest {
                 .map(new ResultFilterUtil<String>())
                 .test()
                 .assertResult("name=firefly");
+    }
+
+    @Test
+    public void successWithoutDataReachesOnFailure() {
+        backend.route("test/person", c -> null);
+        final int[] failures = {0};
+        RetrofitFactory.getInstance().getApi().queryPersonNew()
+                .map(new ResultFilterUtil<String>())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        failures[0]++;
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                    }
+                });
+        assertEquals(1, failures[0]);
     }
 }

@@ -44,10 +44,6 @@ public abstract class BaseObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         Log.e(TAG, "onError: " + e);
         hideLoadingDialog();
-        // A NullPointerException is dropped without onFailure, so callers never hear of it.
-        if (e instanceof NullPointerException) {
-            return;
-        }
         onFailure(RxExceptionUtil.exceptionCode(e), RxExceptionUtil.exceptionHandler(e));
     }
 
