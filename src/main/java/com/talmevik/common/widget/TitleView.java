@@ -28,13 +28,14 @@ public class TitleView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.title_attrs);
         int title_bg = typedArray.getResourceId(R.styleable.title_attrs_title_bg, -1);      // 设置背景颜色
         String title_name = typedArray.getString(R.styleable.title_attrs_title_name);       // 设置标题名字
-        int title_color = typedArray.getResourceId(R.styleable.title_attrs_title_color, 0); // 设置标题颜色
+        int title_color = typedArray.getColor(R.styleable.title_attrs_title_color, 0);       // 设置标题颜色
         // The left icon is shown unless the XML turns it off.
         boolean is_left = typedArray.getBoolean(R.styleable.title_attrs_is_left, true);      // 是否显示左边图标
         int left_icon = typedArray.getResourceId(R.styleable.title_attrs_left_icon, 0);     // 左边图标
         String right_text = typedArray.getString(R.styleable.title_attrs_right_text);       // 设置右边文本
-        int right_text_color = typedArray.getResourceId(R.styleable.title_attrs_right_text_color, 0);
+        int right_text_color = typedArray.getColor(R.styleable.title_attrs_right_text_color, 0);
         int right_icon = typedArray.getResourceId(R.styleable.title_attrs_right_icon, 0);   // 右边图标
+        typedArray.recycle();
         initView(context, title_bg, title_name, title_color, is_left, left_icon, right_text, right_text_color, right_icon);
     }
 
