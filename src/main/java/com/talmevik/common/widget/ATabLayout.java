@@ -119,8 +119,8 @@ public class ATabLayout extends TabLayout {
                         tvTitle.setTextColor(textColor);
                         tvTitle.setTextSize(textSize);
                         tvTitle.setBackgroundResource(R.drawable.bg_50_0_ffffff);
-                        // Always resets to the regular font; textBold is stored but not read here.
-                        tvTitle.setTypeface(ResourcesCompat.getFont(context, R.font.source_regular));
+                        // The medium font when textBold is set, else the regular one.
+                        tvTitle.setTypeface(ResourcesCompat.getFont(context, textBold ? R.font.source_medium : R.font.source_regular));
                     }
                 }
             }
