@@ -53,7 +53,7 @@ public class TipsDialog extends Dialog {
     }
 
     public TipsDialog(Context context, int theme) {
-        super(context, R.style.dialog);
+        super(context, theme);
         init();
     }
 
