@@ -26,10 +26,12 @@ public class ConvertDateUtil {
             Calendar today = Calendar.getInstance();
 
             date.setTimeInMillis(time);
-            // DAY_OF_YEAR is compared without the year, so a time on 31 December seen on 1 January
-            // gives a large negative difference instead of -1 and falls through to the weekday
-            // label.
+            // A time from last year counts that year's days, so 31 December seen on 1 January gives
+            // -1.
             int days = date.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+            if (date.get(Calendar.YEAR) < today.get(Calendar.YEAR)) {
+                days -= date.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             timeString = showDateDetail(days, time);
         } else {
             timeString = new SimpleDateFormat("yyyy年MM月dd日").format(time);
