@@ -263,11 +263,11 @@ public class CommonUtils {
         File myCaptureFile = new File(foder, fileName);
         Log.i(TAG, "savePicture: myCaptureFile getPath = "+myCaptureFile.getPath());
         try {
-            // If compress or flush throws, the stream is not closed in this path.
-            FileOutputStream out = new FileOutputStream(myCaptureFile);
-            sharebitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            // The stream is closed even when compress or flush throws.
+            try (FileOutputStream out = new FileOutputStream(myCaptureFile)) {
+                sharebitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            }
             // 其次把文件插入到系统图库
             MediaStore.Images.Media.insertImage(context.getContentResolver(), myCaptureFile.getAbsolutePath(), fileName, null);
             // 最后通知图库更新
