@@ -16,7 +16,9 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The task tab: the daily sign-in, banners, new-user tasks, the walls, cooperate tasks, task pages (J4). */
 public class TaskCenterTest extends AppTest {
@@ -302,5 +305,25 @@ public class TaskCenterTest extends AppTest {
         tap(page.findViewById(R.id.ll_share));
         Intent forward = opened(page, ForwardActivity.class);
         assertEquals("问卷调查", ((ForwardData) forward.getSerializableExtra("key")).getMsgTitle());
+    }
+
+    @Test
+    public void theTaskPageKeepsItsBridgeOnItsOwnSiteAndRefusesMixedContent() {
+        TaskWebActivity page = start(TaskWebActivity.class, new Intent().putExtra("url", backend.url("share/task/4") + "?act_id=4"));
+        WebView view = page.findViewById(R.id.webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+
+        // Tapped links: one of the task's own site opens in the page, any other goes to the system.
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, backend.url("share/task/1")));
+        assertEquals(backend.url("share/task/1"), shadowOf(view).getLastLoadedUrl());
+        for (String link : new String[]{"https://elsewhere.example/offer", "weixin://dl/business"}) {
+            assertTrue(client.shouldOverrideUrlLoading(view, link));
+            Intent outside = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, outside == null ? null : outside.getAction());
+            assertEquals(link, outside.getDataString());
+        }
+        assertEquals(backend.url("share/task/1"), shadowOf(view).getLastLoadedUrl());
     }
 }

@@ -2,6 +2,7 @@ package com.talmevik.firefly.ui.task;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -86,7 +87,7 @@ public class TaskWebActivity extends BaseActivity {
     private void initWeb() {
         WebSettings settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 支持js
         settings.setJavaScriptEnabled(true);
@@ -107,6 +108,17 @@ public class TaskWebActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 只有与打开的页面同一协议和域名的地址留在这里（带着GSNative），其余交给系统打开
+                Uri link = Uri.parse(url);
+                Uri page = Uri.parse(TaskWebActivity.this.url);
+                if (!TextUtils.equals(link.getScheme(), page.getScheme()) || !TextUtils.equals(link.getHost(), page.getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有能打开它的应用，留在当前页
+                    }
+                    return true;
+                }
                 WebView.HitTestResult result = view.getHitTestResult();
                 if (null == result) {
                     return super.shouldOverrideUrlLoading(view, url);
