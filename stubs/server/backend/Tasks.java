@@ -121,7 +121,8 @@ public class Tasks {
         data.add("qiandao", qiandao);
         data.add("banner", banners);
         data.addProperty("qitaurl", b.seed.getAsJsonObject("task_center").get("qitaurl").getAsString());
-        data.add("tasklist", new JsonArray());
+        // The cooperate tasks shown on the tab: the catalogue's first page.
+        data.add("tasklist", ((JsonObject) catalogue(u, 1, 20)).get("list"));
         return data;
     }
 

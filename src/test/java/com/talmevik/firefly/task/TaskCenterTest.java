@@ -326,4 +326,16 @@ public class TaskCenterTest extends AppTest {
         }
         assertEquals(backend.url("share/task/1"), shadowOf(view).getLastLoadedUrl());
     }
+
+    @Test
+    public void theTabListsTheCooperateTasks() {
+        signIn("13900000907");
+        MainActivity main = taskTab();
+        RecyclerView rows = main.findViewById(R.id.rv_task);
+        assertEquals(1 + 4, rows.getAdapter().getItemCount()); // the header and the tasks online
+        rows.scrollToPosition(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("下载注册得奖励", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_task_cooperate_name)).getText().toString());
+    }
 }

@@ -491,10 +491,9 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
                             banners.addAll(data.getBanner());
                             bannerView.setDatas(banners);
                         }
-                        // The list is cleared on every successful load and nothing here refills
-                        // it. The cooperate list stays empty after each refresh, and only the
-                        // header and footer remain.
+                        // Each successful load replaces the cooperate list with the response's.
                         cooperates.clear();
+                        cooperates.addAll(data.getTasklist());
                         cooperateAdapter.notifyDataSetChanged();
                         getSelfTasks();
                         // The user info is fetched only when logged in. When the special id
