@@ -1,12 +1,16 @@
 package com.talmevik.firefly.task;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,6 +55,7 @@ import com.youth.banner.Banner;
 import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
@@ -325,6 +330,28 @@ public class TaskCenterTest extends AppTest {
             assertEquals(link, outside.getDataString());
         }
         assertEquals(backend.url("share/task/1"), shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFileInputOfTheTaskPageOpensThePickerWithoutTheStoragePermission() {
+        TaskWebActivity page = start(TaskWebActivity.class, new Intent().putExtra("url", backend.url("share/task/4") + "?act_id=4"));
+        WebView view = page.findViewById(R.id.webView);
+        Uri[][] chosen = new Uri[1][];
+        ValueCallback<Uri[]> input = uris -> chosen[0] = uris;
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, input, null);
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(getMainLooper()).idle();
+
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        while (picker != null && picker.getAction().equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+            picker = shadowOf(page).getNextStartedActivity(); // the permission's dialog
+        }
+        assertEquals(Intent.ACTION_CHOOSER, picker == null ? null : picker.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, chosen[0]);
     }
 
     @Test

@@ -195,19 +195,18 @@ public class TaskWebActivity extends BaseActivity {
 
     private void choicePicture() {
         RxPermissions rxPermissions = new RxPermissions(this);
+        // 系统选择器不需要存储权限，拒绝时（新版本系统总是拒绝）也打开，页面的文件选择才有回应
         addDispose(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(b -> {
-            if (b) {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                startActivityForResult(Intent.createChooser(intent, null), CHOOSEPIC);
-            }
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, null), CHOOSEPIC);
         }));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CHOOSEPIC && resultCode == RESULT_OK) {
+        if (requestCode == CHOOSEPIC && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             Log.i("tag", "图片数据:" + uri.toString());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -217,8 +216,7 @@ public class TaskWebActivity extends BaseActivity {
                 mUploadMessage.onReceiveValue(uri);
                 mUploadMessage = null;
             }
-        }
-        if (requestCode == CHOOSEPIC && data == null) {
+        } else if (requestCode == CHOOSEPIC) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mUploadCallbackAboveL.onReceiveValue(null);
                 mUploadCallbackAboveL = null;
