@@ -26,6 +26,8 @@ import com.talmevik.firefly.ui.mine.task.MyTaskChildFragment;
 import com.talmevik.firefly.ui.mine.task.MyTaskDetailActivity;
 import com.talmevik.firefly.ui.task.TaskWebActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My tasks (J5): the orders by status, an order's detail, an appeal. */
@@ -133,5 +135,23 @@ public class MyTaskTest extends MineServices {
         assertEquals(TaskWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(backend.url("share/task/4") + "?token=" + user.token + "&act_id=4", page.getStringExtra("url"));
         assertEquals("问卷调查", ((ForwardData) page.getSerializableExtra("key")).getMsgTitle());
+    }
+
+    @Test
+    public void comingBackFromAnOrderAfterAFullPageShowsTheListOnce() {
+        Backend.User user = signIn("13900001004");
+        for (int i = 0; i < 20; i++) {
+            Tasks.review(submitted(user, 1), true, "");
+        }
+        submitted(user, 1);
+        ActivityController<MyTaskActivity> screen = Robolectric.buildActivity(MyTaskActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView all = tab(screen.get(), 0);
+        assertEquals(20, all.getAdapter().getItemCount());
+
+        tap(row(all, 0));
+        screen.pause().stop().restart().start().resume().postResume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(20, all.getAdapter().getItemCount());
     }
 }

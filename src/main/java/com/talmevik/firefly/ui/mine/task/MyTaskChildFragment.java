@@ -83,8 +83,9 @@ public class MyTaskChildFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Requests with the current page value. Only pull-to-refresh and the tagged countdown end
-        // reset it to 1.
+        // Coming back reloads from the first page, as pull-to-refresh and the tagged countdown end
+        // do, so the rows already shown are not appended again.
+        page = 1;
         getDataList();
     }
 
