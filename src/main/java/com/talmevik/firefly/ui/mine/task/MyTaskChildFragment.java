@@ -62,7 +62,7 @@ public class MyTaskChildFragment extends BaseFragment
     private BaseQuickAdapter adapter;
     /**
      * Pages start at 1. A response that arrives while this is 1 replaces the list instead of
-     * appending to it.
+     * appending to it; one for a page that is no longer the one to load is dropped.
      */
     private int page = 1;
     private int tabType = 1;
@@ -207,6 +207,7 @@ public class MyTaskChildFragment extends BaseFragment
     }
 
     private void getDataList() {
+        int requested = page;
         Map<String, Object> pams = new HashMap<>();
         pams.put("status", tabType);
         pams.put("page", page);
@@ -220,6 +221,11 @@ public class MyTaskChildFragment extends BaseFragment
                 .subscribe(new Consumer<MyTaskData>() {
                     @Override
                     public void accept(MyTaskData data) throws Exception {
+                        // A refresh started while this page loaded: its own response fills the list.
+                        if (requested != page) {
+                            srl_view.finishLoadMore();
+                            return;
+                        }
                         // A first-page load clears old rows and the "no more" footer, so the
                         // footer never appears twice.
                         if (page == 1) {
