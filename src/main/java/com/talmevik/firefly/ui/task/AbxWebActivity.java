@@ -45,7 +45,7 @@ public class AbxWebActivity extends BaseActivity {
         mDeviceID = getIntent().getStringExtra("key1");
         myJavascript = new MyJavascript(mWebView, this);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new MyJavascript(mWebView, AbxWebActivity.this), "aibianxian");
+        mWebView.addJavascriptInterface(myJavascript, "aibianxian");
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -91,7 +91,8 @@ public class AbxWebActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-
+                        showToast(msg);
+                        finish();
                     }
                 });
     }
