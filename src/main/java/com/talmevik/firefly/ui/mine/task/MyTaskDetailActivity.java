@@ -233,10 +233,12 @@ public class MyTaskDetailActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseEmptyEntity>(this) {
                     @Override
                     public void onSuccess(BaseEmptyEntity model) {
-                        // A status above zero counts as success. Otherwise the server message is
+                        // A status above zero counts as success, and the details reload so the
+                        // appeal entry follows the new state. Otherwise the server message is
                         // shown and the box stays open with its text kept.
                         if (model.getStatus() > 0) {
                             rlTaskSs.setVisibility(View.GONE);
+                            getData();
                             showLongToast("您已提交申诉！\n\n平台会重新审核该任务；如果审核成功，奖励发放会以消息通知的方式通知您");
                         } else {
                             showToast(model.getMsg());
