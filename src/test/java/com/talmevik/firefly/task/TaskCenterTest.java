@@ -1,12 +1,16 @@
 package com.talmevik.firefly.task;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,7 +20,9 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,9 +55,11 @@ import com.youth.banner.Banner;
 import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The task tab: the daily sign-in, banners, new-user tasks, the walls, cooperate tasks, task pages (J4). */
 public class TaskCenterTest extends AppTest {
@@ -302,5 +310,59 @@ public class TaskCenterTest extends AppTest {
         tap(page.findViewById(R.id.ll_share));
         Intent forward = opened(page, ForwardActivity.class);
         assertEquals("问卷调查", ((ForwardData) forward.getSerializableExtra("key")).getMsgTitle());
+    }
+
+    @Test
+    public void theTaskPageKeepsItsBridgeOnItsOwnSiteAndRefusesMixedContent() {
+        TaskWebActivity page = start(TaskWebActivity.class, new Intent().putExtra("url", backend.url("share/task/4") + "?act_id=4"));
+        WebView view = page.findViewById(R.id.webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+
+        // Tapped links: one of the task's own site opens in the page, any other goes to the system.
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, backend.url("share/task/1")));
+        assertEquals(backend.url("share/task/1"), shadowOf(view).getLastLoadedUrl());
+        for (String link : new String[]{"https://elsewhere.example/offer", "weixin://dl/business"}) {
+            assertTrue(client.shouldOverrideUrlLoading(view, link));
+            Intent outside = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, outside == null ? null : outside.getAction());
+            assertEquals(link, outside.getDataString());
+        }
+        assertEquals(backend.url("share/task/1"), shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFileInputOfTheTaskPageOpensThePickerWithoutTheStoragePermission() {
+        TaskWebActivity page = start(TaskWebActivity.class, new Intent().putExtra("url", backend.url("share/task/4") + "?act_id=4"));
+        WebView view = page.findViewById(R.id.webView);
+        Uri[][] chosen = new Uri[1][];
+        ValueCallback<Uri[]> input = uris -> chosen[0] = uris;
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, input, null);
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(getMainLooper()).idle();
+
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        while (picker != null && picker.getAction().equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+            picker = shadowOf(page).getNextStartedActivity(); // the permission's dialog
+        }
+        assertEquals(Intent.ACTION_CHOOSER, picker == null ? null : picker.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, chosen[0]);
+    }
+
+    @Test
+    public void theTabListsTheCooperateTasks() {
+        signIn("13900000907");
+        MainActivity main = taskTab();
+        RecyclerView rows = main.findViewById(R.id.rv_task);
+        assertEquals(1 + 4, rows.getAdapter().getItemCount()); // the header and the tasks online
+        rows.scrollToPosition(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("下载注册得奖励", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_task_cooperate_name)).getText().toString());
     }
 }
