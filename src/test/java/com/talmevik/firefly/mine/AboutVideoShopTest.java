@@ -2,26 +2,35 @@ package com.talmevik.firefly.mine;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talmevik.common.tools.SPTools;
 import com.talmevik.firefly.R;
+import com.talmevik.firefly.entity.HomexData;
 import com.talmevik.firefly.ui.MainActivity;
 import com.talmevik.firefly.ui.VideoPlayActivity;
 import com.talmevik.firefly.ui.WebActivity;
 import com.talmevik.firefly.ui.WebKeFuActivity;
+import com.talmevik.firefly.ui.adapter.HomeAdapter;
 import com.talmevik.firefly.ui.home.ShopActivity;
 import com.talmevik.firefly.ui.home.VideoActivity;
 import com.talmevik.firefly.ui.login.LoginActivity;
@@ -29,7 +38,11 @@ import com.talmevik.firefly.ui.mine.me.AboutMeActivity;
 import com.talmevik.firefly.ui.mine.me.VersionActivity;
 import com.talmevik.firefly.ui.task.TaskWebActivity;
 import com.talmevik.firefly.util.CommonUtils;
+import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -79,6 +92,7 @@ public class AboutVideoShopTest extends MineServices {
             ((SmartRefreshLayout) list.findViewById(R.id.srl_view)).autoLoadMore();
             advance(2000);
             assertEquals(21 + 1, rows.getAdapter().getItemCount()); // and the "no more" footer
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             tap(row(rows, 1).findViewById(R.id.iv_video_start));
             VideoPlayActivity play = next(list, VideoPlayActivity.class);
@@ -124,6 +138,49 @@ public class AboutVideoShopTest extends MineServices {
         SPTools.getInstance().putCommit("isLogin", false);
         tapRow(goods, 1);
         next(shop, LoginActivity.class);
+    }
+
+    @Test
+    public void theShopEndsOnAnEmptyPageAndHidesItsLoadingDialog() {
+        signIn("13800083004");
+        JsonArray goods = backend.seed.getAsJsonArray("goods");
+        for (int i = 4; i <= 20; i++) {
+            goods.add(goods.get(0).deepCopy());
+        }
+        try {
+            ShopActivity shop = start(ShopActivity.class);
+            shadowOf(getMainLooper()).idle();
+            RecyclerView rows = shop.findViewById(R.id.rv_view);
+            assertEquals(20, rows.getAdapter().getItemCount());
+            ((SmartRefreshLayout) shop.findViewById(R.id.srl_view)).autoLoadMore();
+            advance(2000);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(20 + 1, rows.getAdapter().getItemCount()); // and the "no more" footer
+        } finally {
+            while (goods.size() > 3) {
+                goods.remove(3);
+            }
+        }
+    }
+
+    @Test
+    public void aThreeImageRowBoundToFewerImagesKeepsNoPictureOfTheRowBefore() {
+        for (int type : new int[]{-3, 3}) {
+            HomexData.ArticleBean article = new HomexData.ArticleBean();
+            article.setType(type);
+            article.setThumb(backend.url("files/goods_1.png"));
+            HomeAdapter adapter = new HomeAdapter(new ArrayList<>(Collections.singletonList(article)));
+            BaseViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), type);
+            int[] slots = type == -3 ? new int[]{R.id.iv_home_advert_02, R.id.iv_home_advert_03}
+                    : new int[]{R.id.iv_home_info_02, R.id.iv_home_info_03};
+            for (int slot : slots) { // the row's pictures before it was recycled
+                ((ImageView) row.getView(slot)).setImageDrawable(new ColorDrawable(Color.RED));
+            }
+            adapter.bindViewHolder(row, 0);
+            for (int slot : slots) {
+                assertNull(((ImageView) row.getView(slot)).getDrawable());
+            }
+        }
     }
 
     private static void assertPage(WebActivity page, String title, String url) {

@@ -52,17 +52,22 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomexData.ArticleBean
                 break;
             case -3:
                 // The thumb field holds a comma-separated list of image URLs. Only the first three
-                // fill slots, and any unused slot keeps whatever image it had before. split always
-                // returns at least one element, so slot one is always loaded.
+                // fill slots, and an unused slot is cleared (a null load), so a recycled row keeps no
+                // image of its earlier item. split always returns at least one element, so slot one
+                // is always loaded.
                 List<String> adImgs2= Arrays.asList(model.getThumb().split(","));
                 if (adImgs2.size() > 0) {
                     GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(0), (ImageView)bvh.getView(R.id.iv_home_advert_01), ConvertUtils.dp2px(4));
                 }
                 if (adImgs2.size() > 1) {
                     GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(1), (ImageView)bvh.getView(R.id.iv_home_advert_02), ConvertUtils.dp2px(4));
+                } else {
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_advert_02), ConvertUtils.dp2px(4));
                 }
                 if (adImgs2.size() > 2) {
                     GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(2), (ImageView)bvh.getView(R.id.iv_home_advert_03), ConvertUtils.dp2px(4));
+                } else {
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_advert_03), ConvertUtils.dp2px(4));
                 }
                 bvh.setText(R.id.tv_home_advert_title, model.getTitle());
                 GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), (ImageView)bvh.getView(R.id.iv_home_advert_logo),ConvertUtils.dp2px(2));
@@ -77,9 +82,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomexData.ArticleBean
                 }
                 if (adImgs.size() > 1) {
                     GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(1), (ImageView)bvh.getView(R.id.iv_home_info_02), ConvertUtils.dp2px(4));
+                } else {
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_info_02), ConvertUtils.dp2px(4));
                 }
                 if (adImgs.size() > 2) {
                     GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(2), (ImageView)bvh.getView(R.id.iv_home_info_03), ConvertUtils.dp2px(4));
+                } else {
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_info_03), ConvertUtils.dp2px(4));
                 }
                 bvh.setText(R.id.tv_home_info_title, title);
                 GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), (ImageView)bvh.getView(R.id.iv_home_info_logo),ConvertUtils.dp2px(2));

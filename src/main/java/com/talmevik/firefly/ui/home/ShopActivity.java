@@ -134,9 +134,11 @@ public class ShopActivity extends BaseActivity implements OnLoadMoreListener {
     }
 
     private void getDataList() {
-        // A loading dialog is shown for every request, but the handlers only hide it when page is
-        // 1.
-        showLoadingDialog();
+        // The loading dialog is for the first page only, as the handlers hide it then; later pages
+        // show the load-more indicator instead.
+        if (page == 1) {
+            showLoadingDialog();
+        }
 
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
@@ -164,11 +166,11 @@ public class ShopActivity extends BaseActivity implements OnLoadMoreListener {
                         // End of data is inferred from the running total. For example, 20 + 20 + 7
                         // = 47, and 47 % 20 != 0, so paging stops. If the total is an exact
                         // multiple of 20, such as 40, one more request is made and that page comes
-                        // back empty.
+                        // back empty, which stops paging too.
                         if (mData.size() < 1) {
                             adapter.setEmptyView(R.layout.view_load_empty);
                             srl_view.setEnableLoadMore(false);
-                        } else if (mData.size() % 20 != 0) {
+                        } else if (mData.size() % 20 != 0 || response.getList().isEmpty()) {
                             srl_view.setEnableLoadMore(false);
                             // The footer is added each time this branch runs, so it assumes the
                             // branch is reached once per list.

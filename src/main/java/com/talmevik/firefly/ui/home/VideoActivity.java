@@ -119,7 +119,11 @@ public class VideoActivity extends BaseActivity implements OnLoadMoreListener {
     }
 
     private void getDataList() {
-        showLoadingDialog();
+        // The loading dialog is for the first page only, as the handlers hide it then; later pages
+        // show the load-more indicator instead.
+        if (page == 1) {
+            showLoadingDialog();
+        }
 
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
@@ -147,11 +151,11 @@ public class VideoActivity extends BaseActivity implements OnLoadMoreListener {
 
                         // Paging ends when the total is not a multiple of 20, for example 20 + 13
                         // = 33. A total of exactly 40 triggers one more request that returns
-                        // nothing.
+                        // nothing, which ends paging too.
                         if (mData.size() < 1) {
                             adapter.setEmptyView(R.layout.view_load_empty);
                             srl_view.setEnableLoadMore(false);
-                        } else if (mData.size() % 20 != 0) {
+                        } else if (mData.size() % 20 != 0 || response.getList().isEmpty()) {
                             srl_view.setEnableLoadMore(false);
                             // A footer view is appended every time this branch is reached.
                             initBottomView();
