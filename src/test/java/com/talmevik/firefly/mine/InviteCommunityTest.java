@@ -2,6 +2,7 @@ package com.talmevik.firefly.mine;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,18 @@ public class InviteCommunityTest extends MineServices {
         tap(invite, R.id.ll_invite_share);
         answerPermissions(invite, true);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPosterThatFailsToSaveHidesTheDialogAndSaysSo() {
+        // Under the legacy graphics the gallery cannot decode the saved poster, and saving throws.
+        signIn("13800081003");
+        InviteActivity invite = start(InviteActivity.class);
+        shadowOf(getMainLooper()).idle();
+        tap(invite, R.id.ll_invite_share);
+        answerPermissions(invite, true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("保存失败,请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class InviteActivity extends BaseActivity {
 
     /**
      * Drawing cache settings are applied on the calling thread before the work is scheduled. The
-     * cache is destroyed in the result callback.
+     * cache is destroyed in the result or the error callback.
      */
     private void saveImage() {
         showLoadingDialog();
@@ -133,6 +133,13 @@ public class InviteActivity extends BaseActivity {
                 } else {
                     showToast("保存失败,请重试");
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadingDialog();
+                rlPoster.destroyDrawingCache();
+                showToast("保存失败,请重试");
             }
         }));
     }
@@ -223,6 +230,13 @@ public class InviteActivity extends BaseActivity {
                 hideLoadingDialog();
                 rlPoster.destroyDrawingCache();
                 UMShareUtil.shareImage(InviteActivity.this, platform, bitmap);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadingDialog();
+                rlPoster.destroyDrawingCache();
+                showToast("分享失败,请重试");
             }
         }));
     }
