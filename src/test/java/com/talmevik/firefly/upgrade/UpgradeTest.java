@@ -21,11 +21,14 @@ import backend.Backend;
 import backend.Upgrade;
 import backend.Wallet;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talmevik.firefly.AppTest;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.entity.MyUpgrade;
+import com.talmevik.firefly.entity.UpgradeCenter;
 import com.talmevik.firefly.ui.MainActivity;
 import com.talmevik.firefly.ui.login.ResetPasswordActivity;
 import com.talmevik.firefly.ui.mine.me.MyUpgradeActivity;
@@ -39,6 +42,7 @@ import com.youth.banner.Banner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,6 +183,39 @@ public class UpgradeTest extends AppTest {
     }
 
     @Test
+    public void swipingToAnotherCardShowsItsBasicRights() {
+        signIn("13816000005");
+        JsonArray base = backend.seed.getAsJsonArray("levels").get(2).getAsJsonObject().getAsJsonArray("base");
+        JsonObject extra = base.get(0).getAsJsonObject().deepCopy();
+        extra.addProperty("title", "专属客服");
+        base.add(extra);
+        try {
+            UpgradeCenterActivity center = start(UpgradeCenterActivity.class);
+            ((Banner) center.findViewById(R.id.banner_view)).setCurrentItem(2);
+            advance(1000);
+            assertEquals("专属客服", lastRight(center.findViewById(R.id.rv_view)));
+            click(center, R.id.ll_detail);
+            assertEquals("专属客服", lastRight(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.rv_view)));
+        } finally {
+            base.remove(base.size() - 1);
+        }
+    }
+
+    @Test
+    public void aVoucherThePickerCouldNotCompressIsReportedAsNotUploaded() {
+        signIn("13816000006");
+        PayYhkActivity pay = start(PayYhkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayYhkActivity.class).putExtra("key", 2));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapAfter500(pay, R.id.ll_pay_add);
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(new LocalMedia())); // no compressed path
+        advance(0);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myRightsShowsHeldAndLockedRights() {
         signIn("13816000004");
         MyUpgradeActivity mine = start(MyUpgradeActivity.class);
@@ -202,6 +239,13 @@ public class UpgradeTest extends AppTest {
             out.append(right.getTitle()).append(' ').append(right.getContent()).append('\n');
         }
         return out.toString();
+    }
+
+    /** The last of the basic rights a list holds. */
+    @SuppressWarnings("unchecked")
+    private static String lastRight(RecyclerView list) {
+        List<UpgradeCenter.BaseBean> rights = ((BaseQuickAdapter<UpgradeCenter.BaseBean, ?>) list.getAdapter()).getData();
+        return rights.get(rights.size() - 1).getTitle();
     }
 
     /** A right's shown text with its coloured part in brackets. */

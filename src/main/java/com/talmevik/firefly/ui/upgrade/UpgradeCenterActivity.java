@@ -184,6 +184,9 @@ public class UpgradeCenterActivity extends BaseActivity {
                         Log.e(TAG, "onPageSelected: position = " + position);
                         if (selectedPos != position) {
                             selectedPos = position;
+                            basisData.clear();
+                            basisData.addAll(mData.get(position).getBase());
+                            mAdapter.notifyDataSetChanged();
                             if (mData.get(position).getNext_type() == 1) {//未开通可以申请
                                 rlBottom.setVisibility(View.VISIBLE);//底部大小退卡片（申请）
                             } else {

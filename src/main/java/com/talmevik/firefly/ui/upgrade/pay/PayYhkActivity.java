@@ -90,8 +90,8 @@ public class PayYhkActivity extends BaseActivity {
         upgradeID = getIntent().getIntExtra("key", -1);
         if (upgradeID == -1) {
             showToast("数据异常");
-            // finish() does not end this method, so getData still runs with user_type -1.
             finish();
+            return;
         }
         // Loaded once here, unlike PayMdActivity, because nothing on this screen changes while it
         // is in the background.
@@ -251,6 +251,11 @@ public class PayYhkActivity extends BaseActivity {
                                         CommonUtils.RemoteLogin(mContext, code);
                                     }
                                 });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showToast("上传失败");
                     }
                 }));
     }
