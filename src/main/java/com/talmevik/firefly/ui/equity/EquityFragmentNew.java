@@ -169,7 +169,9 @@ public class EquityFragmentNew extends BaseFragment implements View.OnClickListe
 
                 } else if (profits.get(position).getType() == 4 || profits.get(position).getType() == 5) {//升级
                     Intent intent = new Intent(mContext, UpgradeCenterActivity.class);
-                    intent.putExtra("key", equityData.getUser().getNext_type());
+                    if (equityData.getUser() != null) {// without it the centre picks the next level
+                        intent.putExtra("key", equityData.getUser().getNext_type());
+                    }
                     startActivity(intent);
                 }
             }
@@ -254,8 +256,8 @@ public class EquityFragmentNew extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The checks run in order: debounce, login, data loaded. A click before the first load
-        // only triggers a fetch and does not navigate.
+        // The checks run in order: debounce, login, data loaded. A click before the first load,
+        // or after one without the user part, only triggers a fetch and does not navigate.
         if (isInValidClick()) {//连续点击无效
             return;
         }
@@ -263,7 +265,7 @@ public class EquityFragmentNew extends BaseFragment implements View.OnClickListe
         if (!CommonUtils.isLogin(mContext)) {
             return;
         }
-        if (equityData == null) {
+        if (equityData == null || equityData.getUser() == null) {
             getData();
             return;
         }
