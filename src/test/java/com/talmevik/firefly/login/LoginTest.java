@@ -165,6 +165,21 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void anEditedInviterIdIsNotTakenOnTheOldLookup() {
+        Backend.User inviter = backend.addUser("13900000109", "abc123", "邀请人乙", null);
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", "13900000110");
+        RegisterActivity05 step5 = start(RegisterActivity05.class, new Intent().putExtra("key", bundle));
+        typeAndIdle(step5, R.id.et_phone, inviter.specialId);
+        advance(1000);
+        assertEquals("邀请人乙", text(step5, R.id.tv_invite_name));
+        typeAndIdle(step5, R.id.et_phone, "1999999999"); // submitted before its own lookup runs
+        tapAfter500(step5, R.id.tv_submit);
+        assertEquals("请输入邀请人荧火ID", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step5).getNextStartedActivity());
+    }
+
+    @Test
     public void resetAForgottenPassword() {
         backend.addUser("13900000105", "old123", "忘记", null);
         LoginActivity login = openLoginFromMineTab();

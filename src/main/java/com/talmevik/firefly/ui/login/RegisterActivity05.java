@@ -102,8 +102,10 @@ public class RegisterActivity05 extends BaseActivity {
                 // request.
                 mHandler.removeCallbacksAndMessages(null);
 
-                // Ten or more characters trigger a lookup one second after typing stops.
+                // Ten or more characters trigger a lookup one second after typing stops; the card
+                // of the old text is hidden until it succeeds, so submit refuses the input.
                 if(s.toString().length()>9){
+                    rlInviteInfo.setVisibility(View.GONE);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -163,6 +165,10 @@ public class RegisterActivity05 extends BaseActivity {
         .subscribe(new BaseObserver<PhoneInfo>(this) {
             @Override
             public void onSuccess(PhoneInfo model) {
+                // An answer for text that has since been edited is not shown.
+                if (!specialId.equals(etPhone.getText().toString())) {
+                    return;
+                }
                 rlInviteInfo.setVisibility(View.VISIBLE);
                 GlideTools.loadCircleImage(mContext,model.getHead_img(),ivInviteIcon);
                 tvInviteName.setText(model.getReal_name());
