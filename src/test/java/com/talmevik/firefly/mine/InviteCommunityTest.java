@@ -2,6 +2,7 @@ package com.talmevik.firefly.mine;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -130,6 +132,24 @@ public class InviteCommunityTest extends MineServices {
         tap(community, R.id.iv_del);
         advance(500);
         assertEquals(10, members(community).size());
+    }
+
+    @Test
+    public void communityWithNoCategoriesStaysUpAndCanBeSearched() {
+        signIn("13800081401");
+        JsonArray categories = backend.seed.remove("community_categories").getAsJsonArray();
+        try {
+            backend.seed.add("community_categories", new JsonArray());
+            CommunityActivityNew community = start(CommunityActivityNew.class);
+            shadowOf(getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            tap(community, R.id.ll_search_open);
+            ((EditText) community.findViewById(R.id.et_search)).setText("成员");
+            advance(500);
+            assertEquals(0, members(community).size());
+        } finally {
+            backend.seed.add("community_categories", categories);
+        }
     }
 
     /** What the QR code an image view shows reads, once Glide has loaded it and faded it in. */

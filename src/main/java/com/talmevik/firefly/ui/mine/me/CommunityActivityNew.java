@@ -134,7 +134,7 @@ public class CommunityActivityNew extends BaseActivity implements OnLoadMoreList
         });
         initAdapter();
         // Categories are loaded first. The member list needs categoryList to hold an entry at
-        // categoryPos, so getDataList is only called after they arrive.
+        // categoryPos, so getDataList asks for nothing until they arrive.
         getData();
     }
 
@@ -179,13 +179,17 @@ public class CommunityActivityNew extends BaseActivity implements OnLoadMoreList
      * paths hide a dialog either way.
      */
     private void getDataList(boolean isShow) {
+        // Without categories there is no list to ask for; the dialog left up by getData closes.
+        if (categoryList.isEmpty()) {
+            hideLoadingDialog();
+            return;
+        }
         if (isShow) {
             showLoadingDialog();
         }
         Map<String, Object> map = new HashMap<>();
         map.put("real_name", searchStr);
-        // categoryList.get throws when the list is empty or categoryPos is out of range, so
-        // category data must already be loaded.
+        // categoryPos is always a row of the loaded categories.
         map.put("type", categoryList.get(categoryPos).getId());
         map.put("page", page);
         addDispose(RetrofitFactory.getInstance().getApi(FireflyApi.class)
