@@ -264,7 +264,7 @@ public class Profile {
         String text = new String(call.raw, StandardCharsets.ISO_8859_1);
         int head = text.indexOf("\r\n\r\n");
         int end = text.indexOf(new String(boundary, StandardCharsets.ISO_8859_1), head);
-        if (head < 0 || end < 0) {
+        if (head < 0 || end < 0 || end == head + 4) { // no part, or an empty file
             throw new Backend.Refused("请选择图片");
         }
         String headers = text.substring(0, head);

@@ -2,6 +2,7 @@ package com.talmevik.firefly.mine;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.talmevik.firefly.ui.mine.me.ComplaintActivity;
 import com.talmevik.firefly.ui.mine.me.FeedbackActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +174,44 @@ public class LikesFeedbackTest extends MineServices {
         } finally {
             backend.seed.add("feedback_categories", categories);
         }
+    }
+
+    @Test
+    public void aFailedUploadEndsItsBatchAndTheNextStartsAfresh() throws IOException {
+        signIn("13800082005");
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        shadowOf(getMainLooper()).idle();
+        tap(feedback, R.id.rl_feedback_photo);
+        answerPermissions(feedback, true);
+        List<LocalMedia> batch = shots("a1", "a2", "a3");
+        Files.write(new File(batch.get(1).getCompressPath()).toPath(), new byte[0]); // an empty file is refused
+        PictureSelectionConfig.listener.onResult(batch);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView photos = feedback.findViewById(R.id.rv_photo);
+        assertEquals(1, photos.getAdapter().getItemCount());
+
+        tap(feedback, R.id.rl_feedback_photo);
+        PictureSelectionConfig.listener.onResult(shots("b1", "b2"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, photos.getAdapter().getItemCount());
+        assertEquals(View.GONE, feedback.findViewById(R.id.rl_feedback_photo).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picked screenshots, each a small file in the cache. */
+    private static List<LocalMedia> shots(String... names) throws IOException {
+        List<LocalMedia> picked = new ArrayList<>();
+        for (String name : names) {
+            File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+            Files.write(shot.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            LocalMedia media = new LocalMedia();
+            media.setPath(shot.getPath());
+            media.setCompressPath(shot.getPath());
+            picked.add(media);
+        }
+        return picked;
     }
 
     /** Likes an article on its page, as a chat's article link opens it. */

@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
     private FeedbackList feedback;
     /**
      * Media picked in multi-select mode that is waiting to be uploaded in sequence; cleared once
-     * every item has been uploaded.
+     * every item has been uploaded, or one upload fails.
      */
     private List<LocalMedia> localMedia;
     private BaseQuickAdapter photoAdapter;
@@ -92,8 +92,8 @@ public class FeedbackActivity extends BaseActivity {
      */
     private List<String> photos;
     /**
-     * Index into localMedia of the next item to upload; reset to 0 only after the last one
-     * succeeds.
+     * Index into localMedia of the next item to upload; reset to 0 after the last one succeeds
+     * or one fails.
      */
     private int localMediaPos = 0;
 
@@ -196,9 +196,8 @@ public class FeedbackActivity extends BaseActivity {
                     showToast("请选择反馈类型");
                     return;
                 }
-                // Despite the name, the text is not trimmed, so whitespace-only input passes the
-                // empty check.
-                String trim = etFeedback.getText().toString();
+                // Trimmed, so whitespace-only input fails the empty check.
+                String trim = etFeedback.getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     showToast("请填写内容说明");
                     return;
@@ -273,7 +272,7 @@ public class FeedbackActivity extends BaseActivity {
                                             if (position == -1) {
                                                 // Multi-select results are queued and uploaded one
                                                 // at a time; the loading dialog stays up until the
-                                                // last upload succeeds.
+                                                // last upload succeeds or one fails.
                                                 localMedia.addAll(result);
                                                 showLoadingDialog();
                                                 uploadImage();
@@ -356,7 +355,7 @@ public class FeedbackActivity extends BaseActivity {
                         // All queued items are done: reset the queue so the next multi-select
                         // starts at index 0.
                         if (localMediaPos == localMedia.size()) {
-                            hideLoadingDialog();
+                            FeedbackActivity.this.hideLoadingDialog();
                             localMediaPos = 0;
                             localMedia.clear();
                             photoAdapter.notifyDataSetChanged();
@@ -370,6 +369,12 @@ public class FeedbackActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int httpStatusCode, String message) {
+                        // The batch ends here: the photos already uploaded stay, the rest are
+                        // picked again.
+                        FeedbackActivity.this.hideLoadingDialog();
+                        localMediaPos = 0;
+                        localMedia.clear();
+                        photoAdapter.notifyDataSetChanged();
                         showToast("图片上传失败，请重试");
                         CommonUtils.RemoteLogin(mContext, httpStatusCode);
                     }
