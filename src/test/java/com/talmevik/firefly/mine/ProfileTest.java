@@ -41,6 +41,8 @@ import com.talmevik.firefly.ui.mine.wallet.WalletActivity;
 import com.google.gson.JsonElement;
 import com.talmevik.firefly.ui.upgrade.UpgradeCenterActivity;
 import com.youth.banner.Banner;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.util.ArrayList;
 import java.util.List;
 import java.io.File;
@@ -49,7 +51,9 @@ import java.util.Collections;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +180,57 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void theNicknameRowWaitsForTheProfile() {
+        signIn("13900000208");
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        InfoActivity info = start(InfoActivity.class);
+        click(info, R.id.rl_info_nickname); // the profile is still on its way
+        assertNull(shadowOf(info).getNextStartedActivity());
+        network.triggerActions();
+        tapAfter500(info, R.id.rl_info_nickname);
+        assertEquals("用户0208", text(next(info, NicknameActivity.class), R.id.et_nickname));
+    }
+
+    @Test
+    public void anAddressIsSubmittedOnlyWithTheRowsOfItsOwnRegionAndTheSettingsHintThenGoes() {
+        Backend.User user = signIn("13900000209");
+        ActivityController<SetupActivity> settings = Robolectric.buildActivity(SetupActivity.class).setup();
+        SetupActivity setup = settings.get();
+        advance(0);
+        assertEquals("请完善", text(setup, R.id.tv_setup_info));
+        tapAfter500(setup, R.id.rl_setup_info);
+        InfoActivity info = next(setup, InfoActivity.class);
+        user.head = backend.url("files/head.png");
+        tapAfter500(info, R.id.rl_info_sex);
+        pick(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tapAfter500(info, R.id.rl_info_date);
+        pick(1990, 1, 1);
+
+        tapAfter500(info, R.id.rl_info_address);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choose(popup, R.id.rv_province, "广东省");
+        choose(popup, R.id.rv_city, "深圳市");
+        choose(popup, R.id.rv_area, "南山区");
+        listed(popup, R.id.rv_province, "浙江省").performClick(); // submitted before its cities arrive
+        click(popup.findViewById(R.id.rl_submit));
+        assertEquals("请选择完整地址", ShadowToast.getTextOfLatestToast());
+        choose(popup, R.id.rv_city, "杭州市");
+        choose(popup, R.id.rv_area, "西湖区");
+        listed(popup, R.id.rv_city, "宁波市").performClick(); // submitted before its areas arrive
+        click(popup.findViewById(R.id.rl_submit));
+        assertEquals("请选择完整地址", ShadowToast.getTextOfLatestToast());
+        choose(popup, R.id.rv_area, "海曙区");
+        click(popup.findViewById(R.id.rl_submit));
+        assertEquals("浙江省-宁波市-海曙区", text(info, R.id.tv_info_address));
+
+        settings.pause().resume(); // back from the profile
+        advance(0);
+        assertEquals("", text(setup, R.id.tv_setup_info));
+    }
+
+    @Test
     public void setTheTradePasswordAndChangeTheLoginPassword() {
         Backend.User user = signIn("13900000203");
         SetupActivity setup = setup();
@@ -283,6 +338,11 @@ public class ProfileTest extends AppTest {
 
     /** Taps the row of a popup list that shows the given name. */
     private static void choose(View popup, int list, String name) {
+        click(listed(popup, list, name));
+    }
+
+    /** The row of a popup list that shows the given name. */
+    private static View listed(View popup, int list, String name) {
         RecyclerView rv = popup.findViewById(list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
@@ -290,8 +350,7 @@ public class ProfileTest extends AppTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.tv_address)).getText().toString())) {
-                click(row);
-                return;
+                return row;
             }
         }
         throw new AssertionError(name + " is not listed");

@@ -115,7 +115,7 @@ public class AddressPopup {
                 view.findViewById(R.id.rl_submit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // All three levels must be chosen. Every new city or area load resets the
+                        // All three levels must be chosen. Choosing a province or a city resets the
                         // lower positions to -1, so a stale selection cannot be submitted.
                         if (provincePosition != -1 && cityPosition != -1 && areaPosition != -1) {
                             if (popupWindow != null) {
@@ -156,8 +156,13 @@ public class AddressPopup {
                 .subscribe(new BaseObserver<List<AddressData>>(context) {
             @Override
             public void onSuccess(List<AddressData> list) {
-                // Responses are not tied to the click that issued them, so a slower earlier
-                // request can overwrite the list from a later click.
+                // A reply for a row that is no longer the chosen one is dropped, so a slower
+                // earlier request cannot overwrite the list from a later click.
+                AddressData chosen = isArea ? (cityPosition == -1 ? null : cityData.get(cityPosition))
+                        : provinceData.get(provincePosition);
+                if (chosen == null || chosen.getArea_id() != area_id) {
+                    return;
+                }
                 if (isArea) {
                     areaPosition = -1;
                     areaData.clear();
@@ -215,8 +220,14 @@ public class AddressPopup {
                     // A full refresh is needed because both the old and the new row must change
                     // color.
                     provinceAdapter.notifyDataSetChanged();
-                    // Choosing a province reloads cities and clears areas, but cityPosition keeps
-                    // its old value until the response arrives.
+                    // Choosing a province reloads cities and clears areas; the old cities and areas
+                    // go at once, so they cannot be submitted with it.
+                    cityPosition = -1;
+                    cityData.clear();
+                    cityAdapter.notifyDataSetChanged();
+                    areaPosition = -1;
+                    areaData.clear();
+                    areaAdapter.notifyDataSetChanged();
                     getAddress(provinceData.get(i).getArea_id(), false);
                 }
             }
@@ -244,7 +255,10 @@ public class AddressPopup {
                     cityPosition = i;
                     cityAdapter.notifyDataSetChanged();
                     // Loads areas for the chosen city; province and city selections stay as they
-                    // are.
+                    // are, the old areas go at once.
+                    areaPosition = -1;
+                    areaData.clear();
+                    areaAdapter.notifyDataSetChanged();
                     getAddress(cityData.get(i).getArea_id(), true);
                 }
             }

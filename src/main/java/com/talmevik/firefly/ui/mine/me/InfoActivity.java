@@ -234,9 +234,13 @@ public class InfoActivity extends BaseActivity {
                 selectImage();
                 break;
             case R.id.rl_info_nickname:
+                // userInfo is null until the profile has loaded when no extra was passed; the tap
+                // then fetches it again.
+                if (userInfo == null) {
+                    getData();
+                    break;
+                }
                 Intent intent = new Intent(mContext, NicknameActivity.class);
-                // userInfo must be non-null here. It is null until the profile has loaded when no
-                // extra was passed.
                 intent.putExtra("key", userInfo.getReal_name());
                 startActivity(intent);
                 break;
@@ -325,7 +329,7 @@ public class InfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int status, String error) {
-                        hideLoadingDialog();
+                        InfoActivity.this.hideLoadingDialog();
                         showToast("头像上传失败");
                         CommonUtils.RemoteLogin(mContext, status);
                     }
@@ -420,7 +424,7 @@ public class InfoActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseEmptyEntity>() {
                     @Override
                     public void onSuccess(BaseEmptyEntity entity) {
-                        hideLoadingDialog();
+                        InfoActivity.this.hideLoadingDialog();
                         // A status of zero or below counts as a failure even when the request
                         // itself succeeded.
                         if (entity.getStatus() > 0) {
@@ -434,10 +438,12 @@ public class InfoActivity extends BaseActivity {
                                 case 3:
                                     //更改性别
                                     tvInfoSex.setText(TextUtils.equals("1", content) ? "男" : "女");
+                                    tvInfoSex.setTextColor(ContextCompat.getColor(mContext, R.color.color_75706E));
                                     break;
                                 case 4:
                                     //更改日期
                                     tvInfoDate.setText(content);
+                                    tvInfoDate.setTextColor(ContextCompat.getColor(mContext, R.color.color_75706E));
                                     break;
                             }
                         } else {
@@ -448,7 +454,7 @@ public class InfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int status, String error) {
-                        hideLoadingDialog();
+                        InfoActivity.this.hideLoadingDialog();
                         showToast(error_tips);
                         if (status == -2) {
                             clearInfo();

@@ -93,11 +93,8 @@ public class SetupActivity extends BaseActivity {
               tvSetupPhone.setText(info.getPhone_no().replaceAll("(\\d{3})\\d{4}(\\w{4})", "$1****$2"));
             }
 
-            // Only sets the hint; nothing here clears it when status changes, so an old "请完善" can
-            // remain until clearInfo runs.
-            if (info.getStatus() == 1) {
-              tvSetupInfo.setText("请完善");
-            }
+            // Status 1 means the profile is incomplete; any other clears the hint of an earlier fetch.
+            tvSetupInfo.setText(info.getStatus() == 1 ? "请完善" : "");
 
             // A value of 1 means no password is set yet: the hint asks the user to complete it,
             // and the row label below offers "set" instead of "change".
@@ -218,9 +215,11 @@ public class SetupActivity extends BaseActivity {
 
   /**
    * Resets every user field to its signed-out look, with the password rows back to their "set"
-   * labels.
+   * labels, and forgets the loaded user.
    */
   private void clearInfo() {
+    // The next tap fetches again instead of opening a screen with the old user's data.
+    userInfo = null;
     ivSetup.setImageResource(0);
     tvSetupName.setText("");
     tvSetupPhone.setText("");
