@@ -67,13 +67,12 @@ public class RegisterActivity02 extends BaseActivity {
         titleView.setFinishClickListener(this);
         bundleData = getIntent().getBundleExtra("key");
         InputFilter filter = new InputFilter() {
-            // Inverse of the other filters: an insert is kept only if it holds at least one
-            // character outside the CJK range. An input made only of Chinese characters is
-            // dropped.
-            Pattern pattern=Pattern.compile("[^\\u4E00-\\u9FA5]");
+            // Rejects any insert that contains a Chinese character, so a paste mixing letters
+            // and Chinese characters is dropped whole.
+            Pattern pattern=Pattern.compile("[\\u4E00-\\u9FA5]");
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 Matcher matcher= pattern.matcher(source);
-                if(matcher.find()){
+                if(!matcher.find()){
                     return null;
                 }else{
                     return "";
@@ -149,8 +148,7 @@ public class RegisterActivity02 extends BaseActivity {
                         SPTools.getInstance().putCommit("isLogin", true);
                         SPTools.getInstance().putCommit("phone", phone);
                         Intent intent = new Intent(mContext, MainActivity.class);
-                        // NEW_TASK alone does not clear the registration screens from the back
-                        // stack.
+                        // MainActivity is single-task, so the registration screens above it close.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }

@@ -150,9 +150,8 @@ public class GuideActivity extends BaseActivity {
         spannableString.setSpan(span2, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置颜色效果
         spannableString.setSpan(colorSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The same span object is set twice; a Spannable keeps one range per span object, so only
-        // the second title keeps this colour.
-        spannableString.setSpan(colorSpan, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // A Spannable keeps one range per span object, so the second title gets a span of its own.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E65D20")), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvGuideTips.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpans would draw but never receive taps.

@@ -74,9 +74,8 @@ public class GuideFragment extends BaseFragment {
         // RelativeLayout.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(marginlp);
         lp.height = height;
-        // Width is set to the full screen width, so the left and right margins push the image past
-        // the screen edges.
-        lp.width = ScreenUtils.getScreenWidth();
+        // Width is the screen width less the left and right margins, so the image is inset.
+        lp.width = ScreenUtils.getScreenWidth() - marginLeft - marginRight;
         ivIcon.setLayoutParams(lp);
 
         ivIcon.setImageResource(mIconIds[position]);

@@ -44,7 +44,11 @@ public class StartActivity extends AppCompatActivity {
         super.onResume();
 
         // Called on every resume, so the request and the 2 s timer restart each time the screen
-        // comes back.
+        // comes back; the ones still pending from before are cancelled first.
+        mHandler.removeCallbacksAndMessages(null);
+        if (disposable != null) {
+            disposable.dispose();
+        }
         getOpenScreen();
 
         //延迟两秒进入二级页面
