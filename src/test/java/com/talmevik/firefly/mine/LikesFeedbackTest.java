@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.entity.HomexData;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -177,11 +179,12 @@ public class LikesFeedbackTest extends MineServices {
     }
 
     @Test
-    public void aFailedUploadEndsItsBatchAndTheNextStartsAfresh() throws IOException {
+    public void aFailedUploadEndsItsBatchAndTheNextStartsAfresh() throws Exception {
         signIn("13800082005");
         FeedbackActivity feedback = start(FeedbackActivity.class);
         shadowOf(getMainLooper()).idle();
         tap(feedback, R.id.rl_feedback_photo);
+        forgetThePickersLastOpen();
         answerPermissions(feedback, true);
         List<LocalMedia> batch = shots("a1", "a2", "a3");
         Files.write(new File(batch.get(1).getCompressPath()).toPath(), new byte[0]); // an empty file is refused
@@ -192,12 +195,20 @@ public class LikesFeedbackTest extends MineServices {
         RecyclerView photos = feedback.findViewById(R.id.rv_photo);
         assertEquals(1, photos.getAdapter().getItemCount());
 
+        forgetThePickersLastOpen();
         tap(feedback, R.id.rl_feedback_photo);
         PictureSelectionConfig.listener.onResult(shots("b1", "b2"));
         shadowOf(getMainLooper()).idle();
         assertEquals(3, photos.getAdapter().getItemCount());
         assertEquals(View.GONE, feedback.findViewById(R.id.rl_feedback_photo).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The picker opens only 800 ms after its last opening, by a clock that starts over each test. */
+    private static void forgetThePickersLastOpen() throws ReflectiveOperationException {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -800);
     }
 
     /** Picked screenshots, each a small file in the cache. */
