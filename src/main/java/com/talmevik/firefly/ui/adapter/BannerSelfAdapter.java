@@ -48,7 +48,7 @@ public class BannerSelfAdapter extends BannerAdapter<List<TaskCenterList>, Banne
                 holder.setText(R.id.tv_task_content, taskCenterList.getCon());
                 holder.setText(R.id.tv_task_money, String.valueOf(taskCenterList.getMdnum()));
 
-                TextView tvStatus = (TextView) holder.getView(R.id.tv_task_status);
+                TextView tvStatus = holder.getView(R.id.tv_task_status);
                 // Size is reset to 14 each bind because the partial-progress branch shrinks it to
                 // 12 and views are reused.
                 tvStatus.setTextSize(14);

@@ -3,7 +3,6 @@ package com.talmevik.firefly.ui.task;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,7 +83,7 @@ public class TaskCooperateActivity extends BaseActivity implements SwipeRefreshL
         mAdapter = new BaseQuickAdapter<TaskCenterData.TasklistBean, BaseViewHolder>(R.layout.item_task_cooperate, mData) {
             @Override
             protected void convert(BaseViewHolder helper, TaskCenterData.TasklistBean item) {
-                GlideTools.loadImage(mContext, item.getLogo_url(), (ImageView) helper.getView(R.id.iv_task_cooperate));
+                GlideTools.loadImage(mContext, item.getLogo_url(), helper.getView(R.id.iv_task_cooperate));
                 helper.setText(R.id.tv_task_cooperate_name, item.getName());
                 helper.setText(R.id.tv_task_cooperate_content, item.getAbout());
                 helper.setText(R.id.tv_task_cooperate_money, item.getMoney());

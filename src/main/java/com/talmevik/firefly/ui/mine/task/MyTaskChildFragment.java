@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,7 +107,7 @@ public class MyTaskChildFragment extends BaseFragment
                 //订单号
                 helper.setText(R.id.tv_task_num,"订单号："+item.getOrder_no());
                 //任务logo
-                GlideTools.loadImage(helper.itemView.getContext(), item.getLogo_url(), (ImageView) helper.getView(R.id.iv_task));
+                GlideTools.loadImage(helper.itemView.getContext(), item.getLogo_url(), helper.getView(R.id.iv_task));
                 //任务名称
                 helper.setText(R.id.tv_task_name, item.getName());
                 //任务详情
