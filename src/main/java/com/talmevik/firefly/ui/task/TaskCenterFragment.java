@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseFragment;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
 import com.talmevik.common.network.util.BaseObserver;
@@ -679,7 +680,7 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
                             if (data.getBanner_type() == 2) {
                                 // Banner types 2 and 5 are forwarded over EventBus as message
                                 // codes 3 and 2. The receivers handle the navigation.
-                                EventBus.getDefault().post(new MessageEvent<>(3));
+                                EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_MAIN_EQUITY));
                             } else if (data.getBanner_type() == 3) {
                                 // 升级
                                 Intent intent = new Intent(mContext, UpgradeCenterActivity.class);
@@ -689,7 +690,7 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
                                 Intent intent = new Intent(mContext, InviteActivity.class);
                                 startActivity(intent);
                             } else if (data.getBanner_type() == 5) {
-                                EventBus.getDefault().post(new MessageEvent<>(2));
+                                EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_MAIN_TASK));
                             }
                         }
                     }
