@@ -718,10 +718,10 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
                 .addPageTransformer(new ZoomOutPageTransformer());
         adapter.setOnTaskItemClickListener(new BannerSelfAdapter.OnTaskItemClickListener() {
             @Override
-            public void onItemClick(int id) {
+            public void onItemClick(int type) {
                 if (isInValidClick()) return;
                 if (!CommonUtils.isLogin(mContext)) return;
-                switch (id) {
+                switch (type) {
                     case 1:
                         Intent intent = new Intent(mContext, InviteActivity.class);
                         startActivity(intent);
