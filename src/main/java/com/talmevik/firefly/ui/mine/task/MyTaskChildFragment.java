@@ -284,13 +284,13 @@ public class MyTaskChildFragment extends BaseFragment
         // A snapshot, so the bean at layoutPosition stays fixed while mData shrinks. Every entry
         // with that id is removed.
         List<MyTaskData.MyTaskBean> beans = new ArrayList<>(mData);
-        Iterator<MyTaskData.MyTaskBean> newsIterator = mData.iterator();
-        while (newsIterator.hasNext()) {
-            MyTaskData.MyTaskBean bean = newsIterator.next();
+        Iterator<MyTaskData.MyTaskBean> taskIterator = mData.iterator();
+        while (taskIterator.hasNext()) {
+            MyTaskData.MyTaskBean bean = taskIterator.next();
             Log.e(TAG, "onEnd: bean.getId()" + bean.getId());
             Log.e(TAG, "onEnd:helper.getLayoutPosition()).getId()" + beans.get(layoutPosition).getId());
             if (beans.get(layoutPosition).getId() == bean.getId()) {
-                newsIterator.remove();
+                taskIterator.remove();
             }
         }
         // Once the list is empty, the footer and load-more are turned off and the empty view is
