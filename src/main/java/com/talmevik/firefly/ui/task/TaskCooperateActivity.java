@@ -146,9 +146,9 @@ public class TaskCooperateActivity extends BaseActivity implements SwipeRefreshL
 
     private View initFailureView() {
         View view = getLayoutInflater().inflate(R.layout.view_load_failure, (ViewGroup) rvView.getParent(), false);
-        view.setOnClickListener(new android.view.View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (NetworkUtils.isConnected()) {
                     srlRefresh.setRefreshing(true);
                     onRefresh();
