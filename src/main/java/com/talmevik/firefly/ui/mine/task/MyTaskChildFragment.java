@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,7 +107,7 @@ public class MyTaskChildFragment extends BaseFragment
                 //订单号
                 helper.setText(R.id.tv_task_num,"订单号："+item.getOrder_no());
                 //任务logo
-                GlideTools.loadImage(helper.itemView.getContext(), item.getLogo_url(), (ImageView) helper.getView(R.id.iv_task));
+                GlideTools.loadImage(helper.itemView.getContext(), item.getLogo_url(), helper.getView(R.id.iv_task));
                 //任务名称
                 helper.setText(R.id.tv_task_name, item.getName());
                 //任务详情
@@ -285,13 +284,13 @@ public class MyTaskChildFragment extends BaseFragment
         // A snapshot, so the bean at layoutPosition stays fixed while mData shrinks. Every entry
         // with that id is removed.
         List<MyTaskData.MyTaskBean> beans = new ArrayList<>(mData);
-        Iterator<MyTaskData.MyTaskBean> newsIterator = mData.iterator();
-        while (newsIterator.hasNext()) {
-            MyTaskData.MyTaskBean bean = newsIterator.next();
+        Iterator<MyTaskData.MyTaskBean> taskIterator = mData.iterator();
+        while (taskIterator.hasNext()) {
+            MyTaskData.MyTaskBean bean = taskIterator.next();
             Log.e(TAG, "onEnd: bean.getId()" + bean.getId());
             Log.e(TAG, "onEnd:helper.getLayoutPosition()).getId()" + beans.get(layoutPosition).getId());
             if (beans.get(layoutPosition).getId() == bean.getId()) {
-                newsIterator.remove();
+                taskIterator.remove();
             }
         }
         // Once the list is empty, the footer and load-more are turned off and the empty view is
