@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.talmevik.common.Constants;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.tools.SPTools;
 import com.talmevik.firefly.entity.PushData;
 
@@ -106,11 +107,11 @@ public class PushService extends Service {
 
     private static int eventType(int pushType) {
         if (pushType >= 8 && pushType <= 11) {
-            return 9;//禁言
+            return MessageType.MESSAGE_TYPE_CHAT_FORBIDDEN;//禁言
         } else if (pushType == 16) {
-            return 16;//通知刷新
+            return MessageType.MESSAGE_TYPE_NOTICE_REFRESH;//通知刷新
         }
-        return 7;//聊天消息
+        return MessageType.MESSAGE_TYPE_CHAT_RECEIVE;//聊天消息
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
@@ -117,13 +118,13 @@ public class ChatActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registerEvent(MessageEvent<PushData> event) {
         Log.e(TAG, "registerEvent: " + event);
-        if (event.getType() == 7) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_CHAT_RECEIVE) {
             receiveMessage(event.getMessage());//收到消息
-        } else if (event.getType() == 8) {
+        } else if (event.getType() == MessageType.MESSAGE_TYPE_CHAT_CLEAR) {
             mData.clear();
             mAdapter.notifyDataSetChanged();
             srlView.setEnableRefresh(false);
-        } else if (event.getType() == 9) {
+        } else if (event.getType() == MessageType.MESSAGE_TYPE_CHAT_FORBIDDEN) {
             int type = event.getMessage().getType();
             if (TextUtils.isEmpty(conversationId)) {
                 return;
@@ -140,7 +141,7 @@ public class ChatActivity extends BaseActivity {
             } else if (type == 11) {//设置单人禁言
                 isGroupForbidden = true;
             }
-        } else if (event.getType() == 17) {
+        } else if (event.getType() == MessageType.MESSAGE_TYPE_CHAT_FORWARD) {
             lastMsgID = "";
             getData(false);
         }

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
 import com.talmevik.common.network.util.ResultFilterUtil;
@@ -71,7 +72,7 @@ public class ForwardActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void finishEvent(MessageEvent event){
-        if (event.getType() == 1)
+        if (event.getType() == MessageType.MESSAGE_TYPE_FINISH_SELF)
             finish();
     }
 
@@ -142,7 +143,7 @@ public class ForwardActivity extends BaseActivity {
         public void onResult() {
             // Posts event type 17 so other screens can react to a finished forward before this one
             // closes.
-            EventBus.getDefault().post(new MessageEvent(17));
+            EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_CHAT_FORWARD));
             showToast("发送成功");
             finish();
         }

@@ -8,6 +8,7 @@ import butterknife.OnClick;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -91,7 +92,7 @@ public class FriendInfoActivity extends BaseActivity {
                         if (entry.getStatus() > 0) {
                             // Event type 8 is posted only on a positive status, so listeners
                             // refresh only after a real clear.
-                            EventBus.getDefault().post(new MessageEvent(8));
+                            EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_CHAT_CLEAR));
                         }
                     }
 

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
@@ -365,7 +366,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                         // A positive status signals success; the event with code 8 is posted only
                         // then.
                         if (baseEmptyEntity.getStatus() > 0) {
-                            EventBus.getDefault().post(new MessageEvent<>(8));
+                            EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_CHAT_CLEAR));
                         }
                     }
 

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseFragment;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
@@ -116,11 +117,11 @@ public class IMFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registerEvent(MessageEvent<PushData> event) {
         Log.e(TAG, "registerEvent: " + event);
-        if (event.getType() == 7) {//聊天数据
+        if (event.getType() == MessageType.MESSAGE_TYPE_CHAT_RECEIVE) {//聊天数据
             if (!currentHidden && currentDis) {
                 refreshChat(event.getMessage());
             }
-        } else if (event.getType() == 16) {
+        } else if (event.getType() == MessageType.MESSAGE_TYPE_NOTICE_REFRESH) {
             if (!currentHidden && currentDis) {
                 getNotice();
             }

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
 import com.talmevik.common.network.util.ResultFilterUtil;
@@ -242,7 +243,7 @@ public class SearchActivity extends BaseActivity {
                 break;
             case R.id.tv_close:
                 // Posts MessageEvent(1) before closing. A successful forward posts the same event.
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_FINISH_SELF));
                 finish();
                 break;
             default:
@@ -318,7 +319,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onResult() {
             showToast("发送成功");
-            EventBus.getDefault().post(new MessageEvent(1));
+            EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_FINISH_SELF));
         }
     };
 }
