@@ -147,7 +147,7 @@ public class MySideBar extends View {
         Log.d("TAG", "onDraw: mHeight / 27 = " + mHeight / 27);
         // Slots are sized for 27 entries in three quarters of the height, so 27 or more entries
         // fill or overflow that space. A height of 1080 gives a slot height of 30.
-        mItemHeight = (int) (mHeight * 3 / 4 / 27);
+        mItemHeight = mHeight * 3 / 4 / 27;
 
         Log.d("TAG", "onDraw: mItemHeight = " + mItemHeight);
 

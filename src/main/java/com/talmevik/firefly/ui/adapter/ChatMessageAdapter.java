@@ -62,7 +62,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
             // Type 1 and any unregistered type go here, and it needs the views of the right-hand
             // text layout.
             default:
-                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_head));
+                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), baseViewHolder.getView(R.id.iv_chat_head));
                 baseViewHolder.setText(R.id.tv_chat_content, chatMessage.getContent().getMsg());
 
                 // sending 1 shows the progress bar, -1 shows the fail icon, and any other value
@@ -79,12 +79,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                 }
                 break;
             case 2:
-                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_head));
+                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), baseViewHolder.getView(R.id.iv_chat_head));
                 baseViewHolder.setText(R.id.tv_chat_content, chatMessage.getContent().getMsg());
                 break;
             case 3:
-                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_head));
-                setImageSize(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_content));
+                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), baseViewHolder.getView(R.id.iv_chat_head));
+                setImageSize(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), baseViewHolder.getView(R.id.iv_chat_content));
 
                 if (chatMessage.getContent().getSending() == 1) {
                     baseViewHolder.setGone(R.id.pb_chat_sending, false);
@@ -98,12 +98,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                 }
                 break;
             case 4:
-                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_head));
-                setImageSize(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_content));
+                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), baseViewHolder.getView(R.id.iv_chat_head));
+                setImageSize(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), baseViewHolder.getView(R.id.iv_chat_content));
                 break;
             case 5:
-                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_head));
-                GlideTools.loadRoundImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_link), ConvertUtils.dp2px(4));
+                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), baseViewHolder.getView(R.id.iv_chat_head));
+                GlideTools.loadRoundImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), baseViewHolder.getView(R.id.iv_chat_link), ConvertUtils.dp2px(4));
                 baseViewHolder.setText(R.id.tv_chat_content_title, chatMessage.getContent().getName());
                 baseViewHolder.setText(R.id.tv_chat_content_content, chatMessage.getContent().getMsg());
 
@@ -119,8 +119,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                 }
                 break;
             case 6:
-                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_head));
-                GlideTools.loadRoundImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), (ImageView) baseViewHolder.getView(R.id.iv_chat_link), ConvertUtils.dp2px(4));
+                GlideTools.loadCircleImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getSend().getImg(), baseViewHolder.getView(R.id.iv_chat_head));
+                GlideTools.loadRoundImageNoAnim(baseViewHolder.itemView.getContext(), chatMessage.getContent().getImg(), baseViewHolder.getView(R.id.iv_chat_link), ConvertUtils.dp2px(4));
                 baseViewHolder.setText(R.id.tv_chat_content_title, chatMessage.getContent().getName());
                 baseViewHolder.setText(R.id.tv_chat_content_content, chatMessage.getContent().getMsg());
                 break;

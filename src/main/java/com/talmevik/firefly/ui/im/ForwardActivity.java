@@ -3,7 +3,6 @@ package com.talmevik.firefly.ui.im;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,12 +97,12 @@ public class ForwardActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<ForwardListData, BaseViewHolder>(R.layout.item_chat_forward, mData) {
             @Override
             protected void convert(BaseViewHolder helper, ForwardListData item) {
-                GlideTools.loadCircleImageNoAnim(ForwardActivity.this.mContext, item.getImg(), (ImageView) helper.getView(R.id.iv_chat_forward));
+                GlideTools.loadCircleImageNoAnim(ForwardActivity.this.mContext, item.getImg(), helper.getView(R.id.iv_chat_forward));
                 helper.setText(R.id.tv_chat_forward_name, item.getName());
                 // Type 1 rows show an identity badge; others hide it.
                 if (item.getType() == 1) {
                     helper.setGone(R.id.iv_chat_forward_status, false);
-                    GlideTools.loadImageNoAnim(ForwardActivity.this.mContext, item.getIdentity_img(), (ImageView) helper.getView(R.id.iv_chat_forward_status));
+                    GlideTools.loadImageNoAnim(ForwardActivity.this.mContext, item.getIdentity_img(), helper.getView(R.id.iv_chat_forward_status));
                 } else {
                     helper.setGone(R.id.iv_chat_forward_status, true);
                 }

@@ -5,7 +5,6 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,7 +76,7 @@ public class GroupExamineActivity extends BaseActivity {
         (mAdapter = new BaseQuickAdapter<GroupExamine, BaseViewHolder>(R.layout.item_group_examine, mData) {
             @Override
             protected void convert(BaseViewHolder helper, GroupExamine item) {
-                GlideTools.loadCircleImageNoAnim(mContext, item.getHead_img(), (ImageView) helper.getView(R.id.iv_group_examine));
+                GlideTools.loadCircleImageNoAnim(mContext, item.getHead_img(), helper.getView(R.id.iv_group_examine));
                 helper.setText(R.id.tv_group_examine_name, item.getReal_name());
                 String number = String.valueOf(item.getInvite_num());
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_E65A1F));

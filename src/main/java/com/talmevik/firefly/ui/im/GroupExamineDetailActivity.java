@@ -81,7 +81,7 @@ public class GroupExamineDetailActivity extends BaseActivity {
         (mAdapter = new BaseQuickAdapter<GroupExamineDetail.InviteMemberBean, BaseViewHolder>(R.layout.item_group_examine_detail, mData) {
             @Override
             protected void convert(BaseViewHolder helper, GroupExamineDetail.InviteMemberBean item) {
-                GlideTools.loadCircleImageNoAnim(mContext, item.getHead_img(), (ImageView) helper.getView(R.id.iv_group_head));
+                GlideTools.loadCircleImageNoAnim(mContext, item.getHead_img(), helper.getView(R.id.iv_group_head));
                 //显示3个字
                 String name = item.getReal_name();
                 // Names longer than 3 characters are cut to their first 3 followed by "...", so

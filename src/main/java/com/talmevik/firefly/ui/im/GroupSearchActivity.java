@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,9 +67,9 @@ public class GroupSearchActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<SearchGroupMember.MemberBean, BaseViewHolder>(R.layout.item_chat_search, mData) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, SearchGroupMember.MemberBean item) {
-                GlideTools.loadImage(mContext, item.getHead_img(), (ImageView) helper.getView(R.id.iv_chat_search));
+                GlideTools.loadImage(mContext, item.getHead_img(), helper.getView(R.id.iv_chat_search));
                 helper.setText(R.id.tv_chat_search_name, SearchColorUtils.changeSearchContentStyle(item.getReal_name(), searchStr));
-                GlideTools.loadImage(mContext, item.getIdentity_img(), (ImageView) helper.getView(R.id.iv_chat_status));
+                GlideTools.loadImage(mContext, item.getIdentity_img(), helper.getView(R.id.iv_chat_status));
             }
         };
         mAdapter.setOnItemClickListener(new OnItemClickListener() {

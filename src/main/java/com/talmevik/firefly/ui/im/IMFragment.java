@@ -140,13 +140,13 @@ public class IMFragment extends BaseFragment implements View.OnClickListener {
         (mAdapter = new BaseQuickAdapter<ChatData, BaseViewHolder>(R.layout.item_im_chat, chats) {
             @Override
             protected void convert(BaseViewHolder helper, ChatData item) {
-                GlideTools.loadCircleImageNoAnim(mContext, item.getImg(), (ImageView) helper.getView(R.id.iv_im_chat));
+                GlideTools.loadCircleImageNoAnim(mContext, item.getImg(), helper.getView(R.id.iv_im_chat));
                 helper.setText(R.id.tv_im_chat_title, item.getName());
                 helper.setText(R.id.tv_im_chat_content, item.getMsg());
                 helper.setText(R.id.tv_im_chat_date, ConvertDateUtil.getTimeString(Long.valueOf(item.getMsg_time())));
                 if (item.getType() == 1) {//私聊
                     helper.setGone(R.id.iv_im_chat_status, false);
-                    GlideTools.loadImageNoAnim(mContext, item.getIdentity_img(), (ImageView) helper.getView(R.id.iv_im_chat_status));
+                    GlideTools.loadImageNoAnim(mContext, item.getIdentity_img(), helper.getView(R.id.iv_im_chat_status));
                 } else {
                     helper.setGone(R.id.iv_im_chat_status, true);
                 }

@@ -3,7 +3,6 @@ package com.talmevik.firefly.ui.im;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,7 +68,7 @@ public class MyGroupActivity extends BaseActivity {
         (mQlAdapter = new BaseQuickAdapter<MyGroup.MyGroupBean, BaseViewHolder>(R.layout.item_my_group_friend, mQlData) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, MyGroup.MyGroupBean item) {
-                GlideTools.loadImage(mContext, item.getAvatar(), ((ImageView) helper.getView(R.id.iv_icon)));
+                GlideTools.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getName());
                 // Hides the divider under the last row; position is compared with the backing
                 // list, which holds no header or footer, so a header would shift this check.
@@ -98,12 +97,12 @@ public class MyGroupActivity extends BaseActivity {
         // Inflated against the list's parent with attachToRoot false so layout params resolve
         // without adding the view twice; it is attached below as a footer.
         View inflate = getLayoutInflater().inflate(R.layout.item_my_group_bottom, ((ViewGroup) rvMyGroup.getParent()), false);
-        RecyclerView rvMyGroupGs = (RecyclerView) inflate.findViewById(R.id.rv_my_group_gs);
+        RecyclerView rvMyGroupGs = inflate.findViewById(R.id.rv_my_group_gs);
 
         (mGsAdapter = new BaseQuickAdapter<MyGroup.InviteGroupBean, BaseViewHolder>(R.layout.item_my_group_friend, mGsData) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, MyGroup.InviteGroupBean item) {
-                GlideTools.loadImage(mContext, item.getAvatar(), ((ImageView) helper.getView(R.id.iv_icon)));
+                GlideTools.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getName());
                 helper.setGone(R.id.view_line, helper.getLayoutPosition() == mGsData.size() - 1);
             }

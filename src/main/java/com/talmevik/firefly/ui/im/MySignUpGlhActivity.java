@@ -2,7 +2,6 @@ package com.talmevik.firefly.ui.im;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,9 +63,9 @@ public class MySignUpGlhActivity extends BaseActivity {
         (mAdapter = new BaseQuickAdapter<SignUpGlh.FriendsBean, BaseViewHolder>(R.layout.item_my_group_friend, mData) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, SignUpGlh.FriendsBean item) {
-                GlideTools.loadImage(mContext, item.getHead_img(), ((ImageView) helper.getView(R.id.iv_icon)));
+                GlideTools.loadImage(mContext, item.getHead_img(), helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getReal_name());
-                GlideTools.loadImage(mContext, item.getIdentity_img(), ((ImageView) helper.getView(R.id.iv_status)));
+                GlideTools.loadImage(mContext, item.getIdentity_img(), helper.getView(R.id.iv_status));
                 // Hides the divider on the last row, comparing the layout position with the data
                 // list's size.
                 helper.setGone(R.id.view_line, helper.getLayoutPosition() == mData.size() - 1);

@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<SearchChat.FriendsBean, BaseViewHolder>(R.layout.item_chat_search, mFriends) {
             @Override
             protected void convert(BaseViewHolder helper, SearchChat.FriendsBean item) {
-                GlideTools.loadImage(mContext, item.getHead_img(), (ImageView) helper.getView(R.id.iv_chat_search));
+                GlideTools.loadImage(mContext, item.getHead_img(), helper.getView(R.id.iv_chat_search));
                 String nickName = item.getReal_name();
                 // Names over five characters are cut, so "ABCDEFG" shows as "ABCDE...".
                 // Highlighting runs on the cut text, so a match past the fifth character is not
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
                 if (nickName.length() > 5)
                     nickName = nickName.substring(0, 5) + "...";
                 helper.setText(R.id.tv_chat_search_name, SearchColorUtils.changeSearchContentStyle(nickName, searchStr));
-                GlideTools.loadImage(mContext, item.getIdentity_img(), (ImageView) helper.getView(R.id.iv_chat_status));
+                GlideTools.loadImage(mContext, item.getIdentity_img(), helper.getView(R.id.iv_chat_status));
                 helper.setGone(R.id.tv_chat_search_id, false);
                 helper.setText(R.id.tv_chat_search_id, "(" + item.getSpecial_id() + ")");
                 // Hides the divider on the last row only, by comparing the row position with the
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<SearchChat.GroupBean, BaseViewHolder>(R.layout.item_chat_search, mGroups) {
             @Override
             protected void convert(BaseViewHolder helper, SearchChat.GroupBean item) {
-                GlideTools.loadImage(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.iv_chat_search));
+                GlideTools.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_chat_search));
                 helper.setText(R.id.tv_chat_search_name, SearchColorUtils.changeSearchContentStyle(item.getName(), searchStr));
                 // Group rows hide the status icon and show the member count in brackets, for
                 // example "(12人)".

@@ -1,6 +1,5 @@
 package com.talmevik.firefly.ui.adapter.provider;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
@@ -34,9 +33,9 @@ public class MemberChildProvider extends BaseNodeProvider {
     @Override
     public void convert(BaseViewHolder helper, BaseNode item) {
         MemberData.MemberBean.MemberListBean memberListBean = (MemberData.MemberBean.MemberListBean) item;
-        GlideTools.loadCircleImageNoAnim(helper.itemView.getContext(), memberListBean.getHead_img(), (ImageView) helper.getView(R.id.iv_group_member));
+        GlideTools.loadCircleImageNoAnim(helper.itemView.getContext(), memberListBean.getHead_img(), helper.getView(R.id.iv_group_member));
         helper.setText(R.id.tv_group_member_name, memberListBean.getReal_name());
-        GlideTools.loadImageNoAnim(helper.itemView.getContext(), memberListBean.getIdentity_img(), (ImageView) helper.getView(R.id.iv_group_member_status));
+        GlideTools.loadImageNoAnim(helper.itemView.getContext(), memberListBean.getIdentity_img(), helper.getView(R.id.iv_group_member_status));
         // The mask is hidden on every bind and shown again only for already-joined members. This
         // reset keeps recycled rows from carrying a mask over.
         helper.setGone(R.id.view_mask,true);

@@ -135,7 +135,7 @@ public class MessageChildActivity extends BaseActivity implements OnLoadMoreList
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        recyclerView.addItemDecoration(new VItemDecoration((int) ConvertUtils.dp2px(8)));
+        recyclerView.addItemDecoration(new VItemDecoration(ConvertUtils.dp2px(8)));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
     }
