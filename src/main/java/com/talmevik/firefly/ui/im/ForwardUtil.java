@@ -86,11 +86,11 @@ public class ForwardUtil{
                     }
 
                     @Override
-                    public void onFailure(int onFailure, String errorMsg) {
+                    public void onFailure(int code, String errorMsg) {
                         ToastUtil.showToast(errorMsg);
                         // The failure code is passed on so an expired session can lead back to
                         // login.
-                        CommonUtils.RemoteLogin(context,onFailure);
+                        CommonUtils.RemoteLogin(context,code);
                     }
                 });
     }

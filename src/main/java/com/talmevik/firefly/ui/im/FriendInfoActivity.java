@@ -97,9 +97,9 @@ public class FriendInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int onFailure, String errorMsg) {
+                    public void onFailure(int code, String errorMsg) {
                         showToast(errorMsg);
-                        CommonUtils.RemoteLogin(mContext, onFailure);
+                        CommonUtils.RemoteLogin(mContext, code);
                     }
                 });
     }

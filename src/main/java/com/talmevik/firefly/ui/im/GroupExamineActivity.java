@@ -133,11 +133,11 @@ public class GroupExamineActivity extends BaseActivity {
                     }
                 }, new OnErrorCallBack() {
                     @Override
-                    public void error(int statusCore, String msg) {
+                    public void error(int code, String msg) {
                         // A failure code is also passed to RemoteLogin, so an expired login can be
                         // handled there.
                         showToast(msg);
-                        CommonUtils.RemoteLogin(mContext, statusCore);
+                        CommonUtils.RemoteLogin(mContext, code);
                     }
                 }));
     }

@@ -145,9 +145,9 @@ public class GroupExamineDetailActivity extends BaseActivity {
                     }
                 }, new OnErrorCallBack() {
                     @Override
-                    public void error(int statusCore, String msg) {
+                    public void error(int code, String msg) {
                         showToast(msg);
-                        CommonUtils.RemoteLogin(mContext, statusCore);
+                        CommonUtils.RemoteLogin(mContext, code);
                     }
                 }));
     }

@@ -207,10 +207,10 @@ public class GroupFriendActivity extends BaseActivity implements View.OnClickLis
                     }
                 }, new OnErrorCallBack() {
                     @Override
-                    public void error(int statusCore, String msg) {
+                    public void error(int code, String msg) {
                         hideLoadingDialog();
                         showToast(msg);
-                        CommonUtils.RemoteLogin(mContext, statusCore);
+                        CommonUtils.RemoteLogin(mContext, code);
                     }
                 }));
     }

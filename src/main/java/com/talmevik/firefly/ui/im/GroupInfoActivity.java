@@ -199,12 +199,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 .map(new ResultFilterUtil<>())
                 .subscribe(new Consumer<GroupInfo>() {
                     @Override
-                    public void accept(GroupInfo groupInfo2) throws Exception {
-                        groupInfo = groupInfo2;
-                        titleView.setTitleText("聊天信息(" + groupInfo2.getJoin_number() + ")");
+                    public void accept(GroupInfo data) throws Exception {
+                        groupInfo = data;
+                        titleView.setTitleText("聊天信息(" + data.getJoin_number() + ")");
                         // Clearing before adding keeps the list from growing on each resume.
                         mData.clear();
-                        mData.addAll(groupInfo2.getMember());
+                        mData.addAll(data.getMember());
                         // The add tile comes after all real members so it sits at the end of the
                         // grid.
                         GroupInfo.MemberBean add = new GroupInfo.MemberBean();
@@ -213,7 +213,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                         mData.add(add);
                         // Leader-only: the remove tile and the management row appear only when
                         // group_leader is 1.
-                        if (groupInfo2.getGroup_leader() == 1) {
+                        if (data.getGroup_leader() == 1) {
                             GroupInfo.MemberBean del = new GroupInfo.MemberBean();
                             del.setImg("删除成员");
                             del.setUid(R.mipmap.ic_group_info_del);
@@ -223,19 +223,19 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                             llChatGroupGl.setVisibility(View.GONE);
                         }
                         mAdapter.notifyDataSetChanged();
-                        tvChatGroupName.setText(groupInfo2.getName());
+                        tvChatGroupName.setText(data.getName());
                         // An empty notice leaves the placeholder tip in place.
-                        if (!TextUtils.isEmpty(groupInfo2.getNotice())) {
+                        if (!TextUtils.isEmpty(data.getNotice())) {
                             tvChatGroupGg.setVisibility(View.VISIBLE);
-                            tvChatGroupGg.setText(groupInfo2.getNotice());
+                            tvChatGroupGg.setText(data.getNotice());
                             tvChatGroupGgTips.setVisibility(View.GONE);
                         }
-                        if (!TextUtils.isEmpty(groupInfo2.getNickname())) {
-                            tvChatGroupNick.setText(groupInfo2.getNickname());
+                        if (!TextUtils.isEmpty(data.getNickname())) {
+                            tvChatGroupNick.setText(data.getNickname());
                             tvChatGroupNick.setTextColor(ContextCompat.getColor(mContext, R.color.color_75706E));
                         }
                         // The leave-group button shows only when sign_out is 1.
-                        if (groupInfo2.getSign_out() == 1) {
+                        if (data.getSign_out() == 1) {
                             tvChatGroupDel.setVisibility(View.VISIBLE);
                         }
                     }
