@@ -87,15 +87,13 @@ public class MySideBar extends View {
         mTextSizeChoose = context.getResources().getDimensionPixelSize(R.dimen.sp_11);
 
         if (attrs != null) {
-            // Attributes are read by index 1 to 4 of QuickSideBarView, so their order in that
-            // styleable must match these calls.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.QuickSideBarView);
-            mTextColor = a.getColor(1, mTextColor);
-            mTextColorChoose = a.getColor(2, mTextColorChoose);
+            mTextColor = a.getColor(R.styleable.QuickSideBarView_sidebarTextColor, mTextColor);
+            mTextColorChoose = a.getColor(R.styleable.QuickSideBarView_sidebarTextColorChoose, mTextColorChoose);
             // getFloat treats the value as raw pixels, with the dimension resource as default.
-            mTextSize = a.getFloat(3, mTextSize);
+            mTextSize = a.getFloat(R.styleable.QuickSideBarView_sidebarTextSize, mTextSize);
 
-            mTextSizeChoose = a.getFloat(4, mTextSizeChoose);
+            mTextSizeChoose = a.getFloat(R.styleable.QuickSideBarView_sidebarTextSizeChoose, mTextSizeChoose);
             a.recycle();
         }
 
