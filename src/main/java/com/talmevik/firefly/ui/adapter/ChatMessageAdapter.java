@@ -126,9 +126,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                 break;
             // 提示消息：以 "@@" 分隔，第 2、4 段高亮
             case 100:
-                String drjContent = chatMessage.getContent().getMsg();
-                if (!TextUtils.isEmpty(drjContent) && drjContent.contains("@@")) {
-                    List<String> contentList = Arrays.asList(drjContent.split("@@"));
+                String notice = chatMessage.getContent().getMsg();
+                if (!TextUtils.isEmpty(notice) && notice.contains("@@")) {
+                    List<String> contentList = Arrays.asList(notice.split("@@"));
                     // Four or more parts colour both the second and fourth parts, e.g.
                     // "a@@b@@c@@d@@e" shows "abcde" with "b" and "d" coloured.
                     if (contentList.size() > 3) {
@@ -153,10 +153,10 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                         spannableStringBuilder.setSpan(foregroundColorSpan, contentList.get(0).length(), contentList.get(0).length() + contentList.get(1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         baseViewHolder.setText(R.id.tv_chat_content, spannableStringBuilder);
                     } else {
-                        baseViewHolder.setText(R.id.tv_chat_content, drjContent);
+                        baseViewHolder.setText(R.id.tv_chat_content, notice);
                     }
                 } else {
-                    baseViewHolder.setText(R.id.tv_chat_content, drjContent);
+                    baseViewHolder.setText(R.id.tv_chat_content, notice);
                 }
                 break;
         }
