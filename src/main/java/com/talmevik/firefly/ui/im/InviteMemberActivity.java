@@ -454,8 +454,7 @@ public class InviteMemberActivity extends BaseActivity {
             for (int j = 0; j < mData.get(i).getList().size(); j++) {
                 MemberData.MemberBean.MemberListBean bean = mData.get(i).getList().get(j);
                 Matcher matcher = p.matcher(bean.getReal_name());
-                boolean matches = matcher.find();
-                if (matches) {
+                if (matcher.find()) {
                     searchList.add(bean);
                 }
             }

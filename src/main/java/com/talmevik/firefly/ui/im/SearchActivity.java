@@ -279,8 +279,8 @@ public class SearchActivity extends BaseActivity {
         // moment the call was scheduled.
         params.put("keyword", searchStr);
         params.put("type", type);
-        addDispose(((RetrofitFactory.getInstance().getApi(FireflyApi.class))
-                .searchChat(Constants.IM_URL + "Community/search", params))
+        addDispose(RetrofitFactory.getInstance().getApi(FireflyApi.class)
+                .searchChat(Constants.IM_URL + "Community/search", params)
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<SearchChat>())
                 .subscribe(new Consumer<SearchChat>() {
