@@ -3,7 +3,6 @@ package com.talmevik.firefly.ui.im;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
 import com.talmevik.common.network.util.ResultFilterUtil;
@@ -71,7 +71,7 @@ public class ForwardActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void finishEvent(MessageEvent event){
-        if (event.getType() == 1)
+        if (event.getType() == MessageType.MESSAGE_TYPE_FINISH_SELF)
             finish();
     }
 
@@ -97,12 +97,12 @@ public class ForwardActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<ForwardListData, BaseViewHolder>(R.layout.item_chat_forward, mData) {
             @Override
             protected void convert(BaseViewHolder helper, ForwardListData item) {
-                GlideTools.loadCircleImageNoAnim(ForwardActivity.this.mContext, item.getImg(), (ImageView) helper.getView(R.id.iv_chat_forward));
+                GlideTools.loadCircleImageNoAnim(ForwardActivity.this.mContext, item.getImg(), helper.getView(R.id.iv_chat_forward));
                 helper.setText(R.id.tv_chat_forward_name, item.getName());
                 // Type 1 rows show an identity badge; others hide it.
                 if (item.getType() == 1) {
                     helper.setGone(R.id.iv_chat_forward_status, false);
-                    GlideTools.loadImageNoAnim(ForwardActivity.this.mContext, item.getIdentity_img(), (ImageView) helper.getView(R.id.iv_chat_forward_status));
+                    GlideTools.loadImageNoAnim(ForwardActivity.this.mContext, item.getIdentity_img(), helper.getView(R.id.iv_chat_forward_status));
                 } else {
                     helper.setGone(R.id.iv_chat_forward_status, true);
                 }
@@ -142,7 +142,7 @@ public class ForwardActivity extends BaseActivity {
         public void onResult() {
             // Posts event type 17 so other screens can react to a finished forward before this one
             // closes.
-            EventBus.getDefault().post(new MessageEvent(17));
+            EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_CHAT_FORWARD));
             showToast("发送成功");
             finish();
         }

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
 import com.talmevik.common.network.util.ResultFilterUtil;
@@ -127,7 +128,7 @@ public class SearchActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<SearchChat.FriendsBean, BaseViewHolder>(R.layout.item_chat_search, mFriends) {
             @Override
             protected void convert(BaseViewHolder helper, SearchChat.FriendsBean item) {
-                GlideTools.loadImage(mContext, item.getHead_img(), (ImageView) helper.getView(R.id.iv_chat_search));
+                GlideTools.loadImage(mContext, item.getHead_img(), helper.getView(R.id.iv_chat_search));
                 String nickName = item.getReal_name();
                 // Names over five characters are cut, so "ABCDEFG" shows as "ABCDE...".
                 // Highlighting runs on the cut text, so a match past the fifth character is not
@@ -135,7 +136,7 @@ public class SearchActivity extends BaseActivity {
                 if (nickName.length() > 5)
                     nickName = nickName.substring(0, 5) + "...";
                 helper.setText(R.id.tv_chat_search_name, SearchColorUtils.changeSearchContentStyle(nickName, searchStr));
-                GlideTools.loadImage(mContext, item.getIdentity_img(), (ImageView) helper.getView(R.id.iv_chat_status));
+                GlideTools.loadImage(mContext, item.getIdentity_img(), helper.getView(R.id.iv_chat_status));
                 helper.setGone(R.id.tv_chat_search_id, false);
                 helper.setText(R.id.tv_chat_search_id, "(" + item.getSpecial_id() + ")");
                 // Hides the divider on the last row only, by comparing the row position with the
@@ -180,7 +181,7 @@ public class SearchActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<SearchChat.GroupBean, BaseViewHolder>(R.layout.item_chat_search, mGroups) {
             @Override
             protected void convert(BaseViewHolder helper, SearchChat.GroupBean item) {
-                GlideTools.loadImage(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.iv_chat_search));
+                GlideTools.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_chat_search));
                 helper.setText(R.id.tv_chat_search_name, SearchColorUtils.changeSearchContentStyle(item.getName(), searchStr));
                 // Group rows hide the status icon and show the member count in brackets, for
                 // example "(12人)".
@@ -242,7 +243,7 @@ public class SearchActivity extends BaseActivity {
                 break;
             case R.id.tv_close:
                 // Posts MessageEvent(1) before closing. A successful forward posts the same event.
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_FINISH_SELF));
                 finish();
                 break;
             default:
@@ -278,8 +279,8 @@ public class SearchActivity extends BaseActivity {
         // moment the call was scheduled.
         params.put("keyword", searchStr);
         params.put("type", type);
-        addDispose(((RetrofitFactory.getInstance().getApi(FireflyApi.class))
-                .searchChat(Constants.IM_URL + "Community/search", params))
+        addDispose(RetrofitFactory.getInstance().getApi(FireflyApi.class)
+                .searchChat(Constants.IM_URL + "Community/search", params)
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<SearchChat>())
                 .subscribe(new Consumer<SearchChat>() {
@@ -318,7 +319,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onResult() {
             showToast("发送成功");
-            EventBus.getDefault().post(new MessageEvent(1));
+            EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_FINISH_SELF));
         }
     };
 }
