@@ -1,7 +1,6 @@
 package com.talmevik.firefly.ui.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -46,8 +45,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomexData.ArticleBean
         switch (bvh.getItemViewType()) {
             case -1:
                 bvh.setText(R.id.tv_home_advert_title, model.getTitle());
-                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getThumb(), (ImageView)bvh.getView(R.id.iv_home_advert), ConvertUtils.dp2px(4));
-                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), (ImageView)bvh.getView(R.id.iv_home_advert_logo),ConvertUtils.dp2px(2));
+                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getThumb(), bvh.getView(R.id.iv_home_advert), ConvertUtils.dp2px(4));
+                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), bvh.getView(R.id.iv_home_advert_logo),ConvertUtils.dp2px(2));
                 bvh.setText(R.id.tv_home_advert_name, realname);
                 break;
             case -3:
@@ -57,20 +56,20 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomexData.ArticleBean
                 // is always loaded.
                 List<String> adImgs2= Arrays.asList(model.getThumb().split(","));
                 if (adImgs2.size() > 0) {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(0), (ImageView)bvh.getView(R.id.iv_home_advert_01), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(0), bvh.getView(R.id.iv_home_advert_01), ConvertUtils.dp2px(4));
                 }
                 if (adImgs2.size() > 1) {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(1), (ImageView)bvh.getView(R.id.iv_home_advert_02), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(1), bvh.getView(R.id.iv_home_advert_02), ConvertUtils.dp2px(4));
                 } else {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_advert_02), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, bvh.getView(R.id.iv_home_advert_02), ConvertUtils.dp2px(4));
                 }
                 if (adImgs2.size() > 2) {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(2), (ImageView)bvh.getView(R.id.iv_home_advert_03), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs2.get(2), bvh.getView(R.id.iv_home_advert_03), ConvertUtils.dp2px(4));
                 } else {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_advert_03), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, bvh.getView(R.id.iv_home_advert_03), ConvertUtils.dp2px(4));
                 }
                 bvh.setText(R.id.tv_home_advert_title, model.getTitle());
-                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), (ImageView)bvh.getView(R.id.iv_home_advert_logo),ConvertUtils.dp2px(2));
+                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), bvh.getView(R.id.iv_home_advert_logo),ConvertUtils.dp2px(2));
                 bvh.setText(R.id.tv_home_advert_name, realname);
                 break;
             case 3:
@@ -78,20 +77,20 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomexData.ArticleBean
                 // three are ignored.
                 List<String> adImgs= Arrays.asList(model.getThumb().split(","));
                 if (adImgs.size() > 0) {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(0), (ImageView)bvh.getView(R.id.iv_home_info_01), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(0), bvh.getView(R.id.iv_home_info_01), ConvertUtils.dp2px(4));
                 }
                 if (adImgs.size() > 1) {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(1), (ImageView)bvh.getView(R.id.iv_home_info_02), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(1), bvh.getView(R.id.iv_home_info_02), ConvertUtils.dp2px(4));
                 } else {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_info_02), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, bvh.getView(R.id.iv_home_info_02), ConvertUtils.dp2px(4));
                 }
                 if (adImgs.size() > 2) {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(2), (ImageView)bvh.getView(R.id.iv_home_info_03), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), adImgs.get(2), bvh.getView(R.id.iv_home_info_03), ConvertUtils.dp2px(4));
                 } else {
-                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, (ImageView)bvh.getView(R.id.iv_home_info_03), ConvertUtils.dp2px(4));
+                    GlideTools.loadRoundImage(bvh.itemView.getContext(), null, bvh.getView(R.id.iv_home_info_03), ConvertUtils.dp2px(4));
                 }
                 bvh.setText(R.id.tv_home_info_title, title);
-                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), (ImageView)bvh.getView(R.id.iv_home_info_logo),ConvertUtils.dp2px(2));
+                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), bvh.getView(R.id.iv_home_info_logo),ConvertUtils.dp2px(2));
                 bvh.setText(R.id.tv_home_info_name, realname);
                 bvh.setText(R.id.tv_home_info_date, model.getCreate_time());
                 // The top badge is shown only when isTop is 1. Both branches set the badge, so a
@@ -106,9 +105,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomexData.ArticleBean
             // Any unregistered type is bound like type 1, but the view lookups here assume the
             // type-1 layout's ids.
             default:
-                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getThumb(), (ImageView)bvh.getView(R.id.iv_home_info), ConvertUtils.dp2px(4));
+                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getThumb(), bvh.getView(R.id.iv_home_info), ConvertUtils.dp2px(4));
                 bvh.setText(R.id.tv_home_info_title, title);
-                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), (ImageView)bvh.getView(R.id.iv_home_info_logo),ConvertUtils.dp2px(2));
+                GlideTools.loadRoundImage(bvh.itemView.getContext(), model.getImg(), bvh.getView(R.id.iv_home_info_logo),ConvertUtils.dp2px(2));
                 bvh.setText(R.id.tv_home_info_name, realname);
                 bvh.setText(R.id.tv_home_info_date, model.getCreate_time());
                 if(model.getIsTop()==1) {

@@ -137,8 +137,8 @@ public class EquityFragmentNew extends BaseFragment implements View.OnClickListe
         mAdapter = new BaseQuickAdapter<EquityData.EarnBean, BaseViewHolder>(R.layout.item_equity_profit, profits) {
             @Override
             protected void convert(BaseViewHolder helper, EquityData.EarnBean item) {
-                GlideTools.loadImage(mContext, item.getImg1(), (ImageView) helper.getView(R.id.iv_equity_profit));
-                GlideTools.loadImage(mContext, item.getImg2(), (ImageView) helper.getView(R.id.iv_equity_bg));
+                GlideTools.loadImage(mContext, item.getImg1(), helper.getView(R.id.iv_equity_profit));
+                GlideTools.loadImage(mContext, item.getImg2(), helper.getView(R.id.iv_equity_bg));
                 helper.setText(R.id.tv_equity_profit_title, item.getTitle1());
                 helper.setText(R.id.tv_equity_profit_content, item.getTitle2());
                 helper.setText(R.id.tv_equity_status, item.getTitle3());
@@ -226,7 +226,7 @@ public class EquityFragmentNew extends BaseFragment implements View.OnClickListe
         equityAdapter = new BaseQuickAdapter<EquityData.MyRightsBean, BaseViewHolder>(R.layout.item_equity_my, equityList) {
             @Override
             protected void convert(BaseViewHolder helper, EquityData.MyRightsBean item) {
-                GlideTools.loadImage(mContext, item.getImg(), (ImageView) helper.getView(R.id.iv_equity_my));
+                GlideTools.loadImage(mContext, item.getImg(), helper.getView(R.id.iv_equity_my));
                 helper.setText(R.id.tv_equity_my, item.getTitle());
             }
         };

@@ -128,7 +128,7 @@ public class UpgradeCenterActivity extends BaseActivity {
                 basisData) {
             @Override
             protected void convert(BaseViewHolder helper, UpgradeCenter.BaseBean item) {
-                GlideTools.loadImage(mContext, item.getImg(), ((ImageView) helper.getView(R.id.iv_icon)));
+                GlideTools.loadImage(mContext, item.getImg(), helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_title, item.getTitle());
             }
         };

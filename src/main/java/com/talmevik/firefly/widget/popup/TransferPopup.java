@@ -3,7 +3,6 @@ package com.talmevik.firefly.widget.popup;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +76,7 @@ public class TransferPopup{
             protected void convert(BaseViewHolder helper, TransferPlatform item) {
                 // Logo loading goes through GlideTools on every bind, so recycled rows get their
                 // image replaced rather than kept.
-                GlideTools.loadImage(context, item.getLogo(), (ImageView) helper.getView(R.id.iv_logo));
+                GlideTools.loadImage(context, item.getLogo(), helper.getView(R.id.iv_logo));
                 helper.setText(R.id.tv_name, item.getName());
             }
         };
@@ -90,9 +89,9 @@ public class TransferPopup{
                     popupWindow.dismiss();
                 }
                 if (popupChoiceClickListener != null) {
-                    // position comes from the adapter built over platformData, so the cast and
-                    // lookup return the tapped entry.
-                    popupChoiceClickListener.choice((TransferPlatform) platformData.get(position));
+                    // position comes from the adapter built over platformData, so the lookup
+                    // returns the tapped entry.
+                    popupChoiceClickListener.choice(platformData.get(position));
                 }
             }
         });

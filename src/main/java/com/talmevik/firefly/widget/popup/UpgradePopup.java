@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +88,7 @@ public class UpgradePopup {
             protected void convert(BaseViewHolder helper, UpgradeCenter.BaseBean item) {
                 // Each row shows an image, a title and body text from one BaseBean; images load
                 // through GlideTools on every bind.
-                GlideTools.loadImage(context, item.getImg(), (ImageView) helper.getView(R.id.iv_icon));
+                GlideTools.loadImage(context, item.getImg(), helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_content, item.getContent());
             }

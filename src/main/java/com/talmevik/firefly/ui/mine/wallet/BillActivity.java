@@ -3,7 +3,6 @@ package com.talmevik.firefly.ui.mine.wallet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -113,7 +112,7 @@ public class BillActivity extends BaseActivity implements OnLoadMoreListener {
         adapter = new BaseQuickAdapter<Bill.BillListBean, BaseViewHolder>(R.layout.item_bill_child, mData) {
             @Override
             protected void convert(BaseViewHolder helper, Bill.BillListBean item) {
-                GlideTools.loadImage(mContext, item.getLogo(), (ImageView) helper.getView(R.id.iv_bill_type));
+                GlideTools.loadImage(mContext, item.getLogo(), helper.getView(R.id.iv_bill_type));
                 helper.setText(R.id.tv_bill_title, item.getTitle());
                 helper.setText(R.id.tv_bill_content, item.getRemark());
                 helper.setText(R.id.tv_bill_date, item.getCreate_time_date());
