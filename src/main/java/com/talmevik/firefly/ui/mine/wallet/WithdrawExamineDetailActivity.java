@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
 import com.talmevik.common.network.util.ResultFilterUtil;
@@ -67,12 +68,12 @@ public class WithdrawExamineDetailActivity extends BaseActivity {
     }
 
     /**
-     * Any event of type 1 closes this screen, wherever it was posted from; it is delivered on the
+     * Any finish-self event closes this screen, wherever it was posted from; it is delivered on the
      * main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishEvent(MessageEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_FINISH_SELF) {
             finish();
         }
     }
