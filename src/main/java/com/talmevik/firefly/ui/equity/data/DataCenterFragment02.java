@@ -84,11 +84,11 @@ public class DataCenterFragment02 extends BaseFragment {
     }
 
     /**
-     * dataStr must be in the "yyyy-MM-dd" form sent as the "date" parameter.
+     * dateStr must be in the "yyyy-MM-dd" form sent as the "date" parameter.
      */
-    private void getData(boolean isFirst, String dataStr) {
+    private void getData(boolean isFirst, String dateStr) {
         Map<String, Object> map = new HashMap<>();
-        map.put("date", dataStr);
+        map.put("date", dateStr);
         RetrofitFactory.getInstance().getApi(FireflyApi.class).getDataCenter02(map)
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<>())

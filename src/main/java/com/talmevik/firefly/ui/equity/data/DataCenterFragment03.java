@@ -78,13 +78,13 @@ public class DataCenterFragment03 extends BaseFragment {
     private int upgradeID;
 
     /**
-     * b becomes the "key" argument: true hides the data panel and shows the tips panel, and no
+     * showTips becomes the "key" argument: true hides the data panel and shows the tips panel, and no
      * data is ever requested.
      */
-    public static DataCenterFragment03 newInstance(boolean isGl, boolean b, int id) {
+    public static DataCenterFragment03 newInstance(boolean isGl, boolean showTips, int id) {
         Bundle args = new Bundle();
         args.putBoolean("isGl", isGl);
-        args.putBoolean("key", b);
+        args.putBoolean("key", showTips);
         args.putInt("upgradeID", id);
         DataCenterFragment03 fragment = new DataCenterFragment03();
         fragment.setArguments(args);
@@ -147,9 +147,9 @@ public class DataCenterFragment03 extends BaseFragment {
     /**
      * Loads the QY figures; the last two labels come from the task_qy fields.
      */
-    private void getDataQy(boolean isFirst, String dataStr) {
+    private void getDataQy(boolean isFirst, String dateStr) {
         Map<String, Object> map = new HashMap<>();
-        map.put("date", dataStr);
+        map.put("date", dateStr);
         RetrofitFactory.getInstance().getApi(FireflyApi.class).getDataCenter03(map)
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<>())
@@ -178,9 +178,9 @@ public class DataCenterFragment03 extends BaseFragment {
     /**
      * Loads the GL figures; it has the same layout as getDataQy but reads the task_gl fields.
      */
-    private void getDataGl(boolean isFirst, String dataStr) {
+    private void getDataGl(boolean isFirst, String dateStr) {
         Map<String, Object> map = new HashMap<>();
-        map.put("date", dataStr);
+        map.put("date", dateStr);
         RetrofitFactory.getInstance().getApi(FireflyApi.class).getDataCenter04(map)
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<>())
