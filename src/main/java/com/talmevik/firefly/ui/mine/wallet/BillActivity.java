@@ -298,14 +298,14 @@ public class BillActivity extends BaseActivity implements OnLoadMoreListener {
         for (int i = 0; i < 8; i++) {
             List<BaseNode> lv1 = new ArrayList<>();
             for (int j = 0; j <= 5; j++) {
-                BillData.BillBean person = new BillData.BillBean();
-                person.setTitle("我是第" + i + "层 第" + j + "个");
-                lv1.add(person);
+                BillData.BillBean bill = new BillData.BillBean();
+                bill.setTitle("我是第" + i + "层 第" + j + "个");
+                lv1.add(bill);
             }
-            BillData persons = new BillData();
-            persons.setDate(i + "月");
-            persons.setData(lv1);
-            lv0.add(persons);
+            BillData billData = new BillData();
+            billData.setDate(i + "月");
+            billData.setData(lv1);
+            lv0.add(billData);
         }
         return lv0;
     }

@@ -173,8 +173,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
         inputPassword(new PasswordDialog.OnSubmitListener() {
             @Override
-            public void onComplete(String code) {
-                withdraw(money, code);
+            public void onComplete(String password) {
+                withdraw(money, password);
             }
         });
     }
@@ -287,8 +287,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
         inputPassword(new PasswordDialog.OnSubmitListener() {
             @Override
-            public void onComplete(String code) {
-                transfer(money, code);
+            public void onComplete(String password) {
+                transfer(money, password);
             }
         });
     }

@@ -129,9 +129,9 @@ public class WithdrawExamineActivity extends BaseActivity implements OnLoadMoreL
         // The loading dialog is shown on every call, but the callbacks below hide it only when
         // page is 1.
         showLoadingDialog();
-        Map<String, Object> einfo = new HashMap<>();
-        einfo.put("page", page);
-        einfo.put("pageSize", 20);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pageSize", 20);
         addDispose(RetrofitFactory.getInstance()
                 .getApi(FireflyApi.class)
                 .getWithdrawExamineNew()

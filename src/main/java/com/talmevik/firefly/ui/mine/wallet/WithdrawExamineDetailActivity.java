@@ -99,11 +99,11 @@ public class WithdrawExamineDetailActivity extends BaseActivity {
     }
 
     private void getData(String id) {
-        Map<String, Object> einfo = new HashMap<>();
-        einfo.put("id", id);
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", id);
         RetrofitFactory.getInstance()
                 .getApi(FireflyApi.class)
-                .withdrawDetail(einfo)
+                .withdrawDetail(params)
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<WithdrawDetail>())
                 .subscribe(new BaseObserver<WithdrawDetail>(this) {
