@@ -158,10 +158,10 @@ public class UpgradeCenterActivity extends BaseActivity {
     }
 
     private void initBottomView() {
-        View headView = getLayoutInflater().inflate(R.layout.layout_bottom_line, (ViewGroup) rvView.getParent(),
+        View bottomView = getLayoutInflater().inflate(R.layout.layout_bottom_line, (ViewGroup) rvView.getParent(),
                 false);
-        headView.setBackgroundResource(R.color.color_FAFAFA);
-        mAdapter.addFooterView(headView);
+        bottomView.setBackgroundResource(R.color.color_FAFAFA);
+        mAdapter.addFooterView(bottomView);
     }
 
     private void initBanner() {

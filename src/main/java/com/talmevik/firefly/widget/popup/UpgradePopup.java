@@ -67,9 +67,9 @@ public class UpgradePopup {
                             }
                         }
                     });
-                    RecyclerView recyclerViewRule = view.findViewById(R.id.rv_view);
-                    recyclerViewRule.setLayoutManager(new LinearLayoutManager(context));
-                    recyclerViewRule.setAdapter(mAdapter);
+                    RecyclerView recyclerView = view.findViewById(R.id.rv_view);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                    recyclerView.setAdapter(mAdapter);
                     break;
             }
         }
