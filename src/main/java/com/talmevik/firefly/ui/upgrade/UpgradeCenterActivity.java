@@ -37,7 +37,6 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -205,7 +204,7 @@ public class UpgradeCenterActivity extends BaseActivity {
 
 
     private void getData() {
-        Disposable disposable = RetrofitFactory.getInstance().getApi(FireflyApi.class).getUpgradeCenter()
+        addDispose(RetrofitFactory.getInstance().getApi(FireflyApi.class).getUpgradeCenter()
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<>())
                 .subscribe(new Consumer<List<UpgradeCenter>>() {
@@ -269,8 +268,7 @@ public class UpgradeCenterActivity extends BaseActivity {
                         showToast(msg);
                         CommonUtils.RemoteLogin(mContext, code);
                     }
-                });
-        addDispose(disposable);
+                }));
 
     }
 }

@@ -111,8 +111,7 @@ public class DataCenterHomeFragment extends BaseFragment {
 
         Calendar instance = Calendar.getInstance();
         formatStr = new SimpleDateFormat("yyyy年MM月dd日");
-        String timeForm = "yyyy-MM-dd";
-        formatDate = new SimpleDateFormat(timeForm);
+        formatDate = new SimpleDateFormat("yyyy-MM-dd");
         String format = formatDate.format(instance.getTime());
         tvDataPlatformDate.setText(formatStr.format(instance.getTime()));
         // The first load passes isFirst=true, so a failure while the page opens shows nothing to
@@ -300,10 +299,8 @@ public class DataCenterHomeFragment extends BaseFragment {
                 tvDataPersonalDate.setText(format.format(instance.getTime()));
                 ivDataPersonalDate.setVisibility(View.VISIBLE);
                 llDataPersonalDate.setEnabled(true);
-                String timeForm = "yyyy-MM";
-                format = new SimpleDateFormat(timeForm);
-                String format2 = format.format(instance.getTime());
-                getDataPersonal(format2);
+                format = new SimpleDateFormat("yyyy-MM");
+                getDataPersonal(format.format(instance.getTime()));
                 break;
         }
     }
@@ -332,8 +329,7 @@ public class DataCenterHomeFragment extends BaseFragment {
 
                     tvDataPlatformDate.setText(formatStr.format(date));
                     selectedPlatformTime.setTime(date);
-                    String format2 = formatDate.format(date);
-                    getDataPlatform(false, format2);
+                    getDataPlatform(false, formatDate.format(date));
                 }
             })
                     //年月日时分秒 的显示与否，不设置则默认全部显示
@@ -427,8 +423,7 @@ public class DataCenterHomeFragment extends BaseFragment {
                     // This mutates the Calendar that may also be selectedTime.
                     selectedMonth.setTime(date);
                     format = new SimpleDateFormat("yyyy-MM");
-                    String format2 = format.format(date);
-                    getDataPersonal(format2);
+                    getDataPersonal(format.format(date));
                 }
             })
                     //年月日时分秒 的显示与否，不设置则默认全部显示

@@ -239,11 +239,9 @@ public class BillActivity extends BaseActivity implements OnLoadMoreListener {
             timePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
-                    String haveChoice = "";
                     Log.d("getTime()", "choice date millis: " + date.getTime());
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-                    haveChoice = format.format(date);
-                    time = haveChoice;
+                    time = format.format(date);
                     // The choice is kept so the picker reopens on the last selected month.
                     defSelected.setTime(date);
                     // Changing the month restarts paging from page 1.
