@@ -37,7 +37,6 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class UpgradeCenterActivity extends BaseActivity {
                 basisData) {
             @Override
             protected void convert(BaseViewHolder helper, UpgradeCenter.BaseBean item) {
-                GlideTools.loadImage(mContext, item.getImg(), ((ImageView) helper.getView(R.id.iv_icon)));
+                GlideTools.loadImage(mContext, item.getImg(), helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_title, item.getTitle());
             }
         };
@@ -158,10 +157,10 @@ public class UpgradeCenterActivity extends BaseActivity {
     }
 
     private void initBottomView() {
-        View headView = getLayoutInflater().inflate(R.layout.layout_bottom_line, (ViewGroup) rvView.getParent(),
+        View bottomView = getLayoutInflater().inflate(R.layout.layout_bottom_line, (ViewGroup) rvView.getParent(),
                 false);
-        headView.setBackgroundResource(R.color.color_FAFAFA);
-        mAdapter.addFooterView(headView);
+        bottomView.setBackgroundResource(R.color.color_FAFAFA);
+        mAdapter.addFooterView(bottomView);
     }
 
     private void initBanner() {
@@ -205,7 +204,7 @@ public class UpgradeCenterActivity extends BaseActivity {
 
 
     private void getData() {
-        Disposable disposable = RetrofitFactory.getInstance().getApi(FireflyApi.class).getUpgradeCenter()
+        addDispose(RetrofitFactory.getInstance().getApi(FireflyApi.class).getUpgradeCenter()
                 .compose(RxSchedulersFinal.applySchedulers())
                 .map(new ResultFilterUtil<>())
                 .subscribe(new Consumer<List<UpgradeCenter>>() {
@@ -269,8 +268,7 @@ public class UpgradeCenterActivity extends BaseActivity {
                         showToast(msg);
                         CommonUtils.RemoteLogin(mContext, code);
                     }
-                });
-        addDispose(disposable);
+                }));
 
     }
 }

@@ -3,7 +3,6 @@ package com.talmevik.firefly.ui.mine.wallet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -113,7 +112,7 @@ public class BillActivity extends BaseActivity implements OnLoadMoreListener {
         adapter = new BaseQuickAdapter<Bill.BillListBean, BaseViewHolder>(R.layout.item_bill_child, mData) {
             @Override
             protected void convert(BaseViewHolder helper, Bill.BillListBean item) {
-                GlideTools.loadImage(mContext, item.getLogo(), (ImageView) helper.getView(R.id.iv_bill_type));
+                GlideTools.loadImage(mContext, item.getLogo(), helper.getView(R.id.iv_bill_type));
                 helper.setText(R.id.tv_bill_title, item.getTitle());
                 helper.setText(R.id.tv_bill_content, item.getRemark());
                 helper.setText(R.id.tv_bill_date, item.getCreate_time_date());
@@ -240,11 +239,9 @@ public class BillActivity extends BaseActivity implements OnLoadMoreListener {
             timePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
-                    String haveChoice = "";
                     Log.d("getTime()", "choice date millis: " + date.getTime());
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-                    haveChoice = format.format(date);
-                    time = haveChoice;
+                    time = format.format(date);
                     // The choice is kept so the picker reopens on the last selected month.
                     defSelected.setTime(date);
                     // Changing the month restarts paging from page 1.
@@ -299,14 +296,14 @@ public class BillActivity extends BaseActivity implements OnLoadMoreListener {
         for (int i = 0; i < 8; i++) {
             List<BaseNode> lv1 = new ArrayList<>();
             for (int j = 0; j <= 5; j++) {
-                BillData.BillBean person = new BillData.BillBean();
-                person.setTitle("我是第" + i + "层 第" + j + "个");
-                lv1.add(person);
+                BillData.BillBean bill = new BillData.BillBean();
+                bill.setTitle("我是第" + i + "层 第" + j + "个");
+                lv1.add(bill);
             }
-            BillData persons = new BillData();
-            persons.setDate(i + "月");
-            persons.setData(lv1);
-            lv0.add(persons);
+            BillData billData = new BillData();
+            billData.setDate(i + "月");
+            billData.setData(lv1);
+            lv0.add(billData);
         }
         return lv0;
     }
