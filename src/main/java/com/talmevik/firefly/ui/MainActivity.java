@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.firefly.R;
 import com.talmevik.firefly.socket.PushService;
 import com.talmevik.firefly.ui.equity.EquityFragmentNew;
@@ -158,16 +159,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registerEvent(MessageEvent event) {
         switch (event.getType()) {
-            case 0:
+            case MessageType.MESSAGE_TYPE_MAIN_MINE:
                 selectBottom(TAB_MINE);
                 break;
-            case 2:
+            case MessageType.MESSAGE_TYPE_MAIN_TASK:
                 selectBottom(TAB_TASK);
                 break;
-            case 3:
+            case MessageType.MESSAGE_TYPE_MAIN_EQUITY:
                 selectBottom(TAB_EQUITY);
                 break;
-            case 6:
+            case MessageType.MESSAGE_TYPE_STOP_SERVICE:
                 stopService(new Intent(this, PushService.class));
                 break;
             default:

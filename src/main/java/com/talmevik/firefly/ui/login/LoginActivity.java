@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -90,11 +91,11 @@ public class LoginActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registerEvent(MessageEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_FINISH_SELF) {
             finish();
         }
 
-        if (event.getType() == 4) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_WE_CHAT_LOGIN) {
             String message = (String) event.getMessage();
             Log.e(TAG, "finishEvent: code received");
             wxLogin(message);

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talmevik.common.base.BaseFragment;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
 import com.talmevik.common.network.util.ResultFilterUtil;
@@ -349,7 +350,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                             if (data.getBanner_type() == 2) {//首页
                                 // Home and task targets are reached by posting an event with code
                                 // 3 or 2 instead of starting an activity.
-                                EventBus.getDefault().post(new MessageEvent<>(3));
+                                EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_MAIN_EQUITY));
                             } else if (data.getBanner_type() == 3) {//会员中心
                                 Intent intent = new Intent(mContext, UpgradeCenterActivity.class);
                                 startActivity(intent);
@@ -357,7 +358,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                                 Intent intent = new Intent(mContext, InviteActivity.class);
                                 startActivity(intent);
                             } else if (data.getBanner_type() == 5) {//任务中心
-                                EventBus.getDefault().post(new MessageEvent<>(2));
+                                EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_MAIN_TASK));
                             }
                         }
                     }

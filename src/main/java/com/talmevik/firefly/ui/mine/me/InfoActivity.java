@@ -22,6 +22,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -122,7 +123,7 @@ public class InfoActivity extends BaseActivity {
     public void registerEvent(MessageEvent event) {
         // If this arrives before getData succeeds when no extra was passed, userInfo is still null
         // here.
-        if (event.getType() == 5) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_INFO_NICK) {
             String newName = (String) event.getMessage();
             userInfo.setReal_name(newName);
             tvInfoNickname.setText(newName);

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -112,7 +113,7 @@ public class NicknameActivity extends BaseActivity {
                             showToast("提交成功");
                             // Event code 5 carries the new nickname to other screens before this
                             // one closes.
-                            EventBus.getDefault().post(new MessageEvent<>(5, content));
+                            EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_INFO_NICK, content));
                             // The short delay lets the toast be seen before the activity finishes.
                             getHandler().postDelayed(new Runnable() {
                                 @Override

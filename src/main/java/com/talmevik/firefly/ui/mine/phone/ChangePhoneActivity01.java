@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -62,7 +63,7 @@ public class ChangePhoneActivity01 extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishEvent(MessageEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_FINISH_SELF) {
             finish();
         }
     }
@@ -174,7 +175,7 @@ public class ChangePhoneActivity01 extends BaseActivity {
                             SPTools.getInstance().putCommit("phone", phone);
                             // Closes both activities of the flow through their finishEvent
                             // handlers.
-                            EventBus.getDefault().post(new MessageEvent(1));
+                            EventBus.getDefault().post(new MessageEvent(MessageType.MESSAGE_TYPE_FINISH_SELF));
                         }
                     }
 

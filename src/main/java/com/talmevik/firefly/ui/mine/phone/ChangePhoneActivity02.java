@@ -18,6 +18,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -60,7 +61,7 @@ public class ChangePhoneActivity02 extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishEvent(MessageEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_FINISH_SELF) {
             finish();
         }
     }
