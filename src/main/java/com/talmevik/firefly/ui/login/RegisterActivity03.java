@@ -6,7 +6,6 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -170,7 +169,7 @@ public class RegisterActivity03 extends BaseActivity {
             .setBgColor(0XFFFFFFFF)
             .setDividerColor(0XFFE6E6E6)
             .setLineSpacingMultiplier(2)
-            .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+            .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
             .build();
             optionPicker.setPicker(areaCodes);//添加数据源
         }

@@ -248,7 +248,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         (upgradeAdapter = new BaseQuickAdapter<MineXData.UpgradeBean, BaseViewHolder>(R.layout.item_mine_upgrade, upgrades) {
             @Override
             protected void convert(BaseViewHolder helper, MineXData.UpgradeBean item) {
-                GlideTools.loadImage(mContext, item.getImg(), (ImageView) helper.getView(R.id.iv_mine_upgrade));
+                GlideTools.loadImage(mContext, item.getImg(), helper.getView(R.id.iv_mine_upgrade));
                 helper.setText(R.id.tv_mine_upgrade_title, item.getTitle());
                 helper.setText(R.id.tv_mine_upgrade_content, item.getContent());
             }

@@ -92,7 +92,7 @@ public class FeedbackPopup {
                 if (popupChoiceClickListener != null) {
                     // Indexes the list held by this object, which is the same list the adapter
                     // displays, so position maps to the tapped row.
-                    popupChoiceClickListener.choice((FeedbackList) platformData.get(position));
+                    popupChoiceClickListener.choice(platformData.get(position));
                 }
             }
         });

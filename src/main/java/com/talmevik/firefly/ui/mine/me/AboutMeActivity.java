@@ -129,9 +129,9 @@ public class AboutMeActivity extends BaseActivity {
     private ArticleSharePopup.OnPopupClickListener listener = new ArticleSharePopup.OnPopupClickListener() {
         @Override
         public void getView(View view) {
-            LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.ll_share_wx);
-            LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.ll_share_pyq);
-            LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.ll_share_link);
+            LinearLayout layout1 = view.findViewById(R.id.ll_share_wx);
+            LinearLayout layout2 = view.findViewById(R.id.ll_share_pyq);
+            LinearLayout layout3 = view.findViewById(R.id.ll_share_link);
 
             //分享微信
             layout1.setOnClickListener(new View.OnClickListener() {

@@ -286,7 +286,7 @@ public class CommunityActivityNew extends BaseActivity implements OnLoadMoreList
         mAdapter = new BaseQuickAdapter<CommunityList.CommunityListBean, BaseViewHolder>(R.layout.item_community_new, mData) {
             @Override
             protected void convert(BaseViewHolder helper, CommunityList.CommunityListBean item) {
-                GlideTools.loadImage(mContext, item.getHead_img(), (ImageView) helper.getView(R.id.iv_community_icon));
+                GlideTools.loadImage(mContext, item.getHead_img(), helper.getView(R.id.iv_community_icon));
                 helper.setText(R.id.tv_community_name, item.getReal_name());
                 // Masks the middle four digits: "13812345678" becomes "138****5678". Numbers that
                 // do not match the pattern are shown unchanged, and a null phone would throw here.

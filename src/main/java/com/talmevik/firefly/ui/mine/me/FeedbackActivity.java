@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -133,7 +132,7 @@ public class FeedbackActivity extends BaseActivity {
         (photoAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_photo, photos) {
             @Override
             protected void convert(BaseViewHolder helper, final String item) {
-                GlideTools.loadRoundImage(mContext, item, (ImageView) helper.getView(R.id.iv_feedback_photo), 6);
+                GlideTools.loadRoundImage(mContext, item, helper.getView(R.id.iv_feedback_photo), 6);
             }
         }).addChildClickViewIds(R.id.iv_feedback_photo, R.id.iv_feedback_photo_close);
         photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {

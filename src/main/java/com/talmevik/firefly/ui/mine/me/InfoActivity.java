@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -360,7 +359,7 @@ public class InfoActivity extends BaseActivity {
                     .setBgColor(0xFFFFFFFF)
                     .setDividerColor(0xFFE6E6E6)
                     .setLineSpacingMultiplier(2)
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             optionPicker.setPicker(genders);
         }
@@ -399,7 +398,7 @@ public class InfoActivity extends BaseActivity {
                     .setLineSpacingMultiplier(2)
                     .setLabel("", "", "", "", "", "")
                     .setRangDate(startDate, Calendar.getInstance())
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
         }
         // Set on every show, so the picker reopens at the stored birth date or the last choice.

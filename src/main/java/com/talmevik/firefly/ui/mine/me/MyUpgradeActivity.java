@@ -98,7 +98,7 @@ public class MyUpgradeActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<MyUpgrade.UpgradeBean, BaseViewHolder>(R.layout.item_my_upgrade, mData) {
             @Override
             protected void convert(BaseViewHolder holder, MyUpgrade.UpgradeBean item) {
-                GlideTools.loadImage(mContext, item.getImg(), (ImageView) holder.getView(R.id.iv_my_upgrade));
+                GlideTools.loadImage(mContext, item.getImg(), holder.getView(R.id.iv_my_upgrade));
                 holder.setText(R.id.tv_my_upgrade_title, item.getTitle());
                 String content = item.getContent();
                 // Content with at least three "-" separated pieces is joined without the dashes,

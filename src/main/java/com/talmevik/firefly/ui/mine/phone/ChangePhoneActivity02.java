@@ -5,7 +5,6 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -179,7 +178,7 @@ public class ChangePhoneActivity02 extends BaseActivity {
                     .setBgColor(0xFFFFFFFF)
                     .setDividerColor(0xFFE6E6E6)
                     .setLineSpacingMultiplier(2f)
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             optionPicker.setPicker(areaCodes);
         }
