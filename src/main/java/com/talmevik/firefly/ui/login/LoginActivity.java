@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Password visibility state, toggled after each tap on the eye icon.
      */
-    private boolean password = false;//显示密码 false 显示为隐藏
+    private boolean passwordVisible = false;//显示密码 false 显示为隐藏
     /**
      * true = password login, false = SMS-code login; it selects both the field read and the
      * request keys.
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
                 intentMain();
                 break;
             case R.id.iv_password_hide:
-                if (!password) {
+                if (!passwordVisible) {
                     ivPasswordHide.setImageResource(R.mipmap.ic_login_xs);
                     etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // Changing the transformation resets the cursor, so it is moved back to the end.
                 etPassword.setSelection(etPassword.getText().length());
-                password = !password;
+                passwordVisible = !passwordVisible;
                 break;
             case R.id.tv_login_type:
                 if (loginType) {
@@ -158,8 +158,6 @@ public class LoginActivity extends BaseActivity {
             case R.id.rl_login:
                 String phone1 = etPhone.getText().toString();
                 if (!TextUtils.isEmpty(phone1)) {
-                    // The local named password shadows the boolean field of the same name within
-                    // this block.
                     String password = etPassword.getText().toString();
                     String yzm = etYzm.getText().toString();
                     if (loginType) {

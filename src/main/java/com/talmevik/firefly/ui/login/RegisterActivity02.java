@@ -49,7 +49,7 @@ public class RegisterActivity02 extends BaseActivity {
     /**
      * True while the password is shown in plain text. Toggled by the eye icon.
      */
-    private boolean password = false;
+    private boolean passwordVisible = false;
 
     @Override
     public boolean isImmersionBar() {
@@ -93,20 +93,19 @@ public class RegisterActivity02 extends BaseActivity {
                 register("");
                 break;
             case R.id.tv_submit:
-                // Despite the name, this holds the entered password.
-                String phone = etPassword.getText().toString();
+                String password = etPassword.getText().toString();
                 // The accepted range is 6 to 16 chars inclusive. For example "abc12" (5) is
                 // rejected and "abc123" (6) passes.
-                if(TextUtils.isEmpty(phone) || phone.length()<6 || phone.length()>16){
+                if(TextUtils.isEmpty(password) || password.length()<6 || password.length()>16){
                     showToast("登录密码由6-16位数字、英文或符号组成");
                     return;
                 }
-                register(phone);
+                register(password);
                 break;
             case R.id.iv_password_hide:
                 // The icon and the transformation are swapped together so that they always match
                 // the state.
-                if (!password) {
+                if (!passwordVisible) {
                     ivPasswordHide.setImageResource(R.mipmap.ic_login_xs);
                     etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
@@ -115,7 +114,7 @@ public class RegisterActivity02 extends BaseActivity {
                 }
                 // Changing the transformation resets the cursor, so it is moved back to the end.
                 etPassword.setSelection(etPassword.getText().length());
-                password = !password;
+                passwordVisible = !passwordVisible;
                 break;
         }
     }
