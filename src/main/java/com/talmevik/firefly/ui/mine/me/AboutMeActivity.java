@@ -129,12 +129,12 @@ public class AboutMeActivity extends BaseActivity {
     private ArticleSharePopup.OnPopupClickListener listener = new ArticleSharePopup.OnPopupClickListener() {
         @Override
         public void getView(View view) {
-            LinearLayout layout1 = view.findViewById(R.id.ll_share_wx);
-            LinearLayout layout2 = view.findViewById(R.id.ll_share_pyq);
-            LinearLayout layout3 = view.findViewById(R.id.ll_share_link);
+            LinearLayout llShareWx = view.findViewById(R.id.ll_share_wx);
+            LinearLayout llSharePyq = view.findViewById(R.id.ll_share_pyq);
+            LinearLayout llShareLink = view.findViewById(R.id.ll_share_link);
 
             //分享微信
-            layout1.setOnClickListener(new View.OnClickListener() {
+            llShareWx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sharePopup.dismiss();
@@ -149,7 +149,7 @@ public class AboutMeActivity extends BaseActivity {
             });
 
             //分享朋友圈
-            layout2.setOnClickListener(new View.OnClickListener() {
+            llSharePyq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sharePopup.dismiss();
@@ -163,7 +163,7 @@ public class AboutMeActivity extends BaseActivity {
                 }
             });
 
-            layout3.setOnClickListener(new View.OnClickListener() {
+            llShareLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sharePopup.dismiss();

@@ -478,16 +478,16 @@ public class InfoActivity extends BaseActivity {
                     public void onSuccess(List<AddressData> entity) {
                         addressPopup.showPopupWindow(new AddressPopup.OnAddressSelectedListener() {
                             @Override
-                            public void onComplete(String a, String b, String c, int aId, int bId, int cId) {
+                            public void onComplete(String provinceName, String cityName, String areaName, int provinceId, int cityId, int areaId) {
                                 //提交地址
                                 Map<String, Object> params = new HashMap<>();
                                 // Type 5 sends the three region ids rather than text. The
-                                // displayed address is built locally as "a-b-c".
+                                // displayed address is built locally as "province-city-area".
                                 params.put("type", 5);
-                                params.put("province_id", aId);
-                                params.put("city_id", bId);
-                                params.put("area_id", cId);
-                                changeInfoAddress(params, a + "-" + b + "-" + c);
+                                params.put("province_id", provinceId);
+                                params.put("city_id", cityId);
+                                params.put("area_id", areaId);
+                                changeInfoAddress(params, provinceName + "-" + cityName + "-" + areaName);
                             }
                         }, entity);
                     }
