@@ -22,7 +22,7 @@ public class FeedbackPopup {
 
     private MyPopupWindow popupWindow;
     private Context context;
-    private List<FeedbackList> platformData;
+    private List<FeedbackList> feedbackData;
     private OnPopupChoiceClickListener popupChoiceClickListener;
     private BaseQuickAdapter mAdapter;
 
@@ -31,15 +31,15 @@ public class FeedbackPopup {
     }
 
     public interface OnPopupChoiceClickListener {
-        void choice(FeedbackList platform);
+        void choice(FeedbackList feedback);
     }
 
     /**
      * Builds the adapter before the window so the view callback, which runs during create(), finds
      * mAdapter already set. The popup is only created here, not shown; the caller must show it.
      */
-    public MyPopupWindow createChoice(List<FeedbackList> platformData, OnPopupChoiceClickListener popupChoiceClickListener){
-        this.platformData=platformData;
+    public MyPopupWindow createChoice(List<FeedbackList> feedbackData, OnPopupChoiceClickListener popupChoiceClickListener){
+        this.feedbackData=feedbackData;
         this.popupChoiceClickListener = popupChoiceClickListener;
         initAdapter();
         popupWindow= new MyPopupWindow.Builder(context)
@@ -73,9 +73,9 @@ public class FeedbackPopup {
     };
 
     private void initAdapter() {
-        // The list is passed by reference, so changes to platformData after this call show up in
+        // The list is passed by reference, so changes to feedbackData after this call show up in
         // the adapter only once it is notified.
-        mAdapter = new BaseQuickAdapter<FeedbackList, BaseViewHolder>(R.layout.item_feedback, platformData) {
+        mAdapter = new BaseQuickAdapter<FeedbackList, BaseViewHolder>(R.layout.item_feedback, feedbackData) {
             @Override
             protected void convert(BaseViewHolder helper, FeedbackList item) {
                 helper.setText(R.id.tv_name, item.getName());
@@ -92,7 +92,7 @@ public class FeedbackPopup {
                 if (popupChoiceClickListener != null) {
                     // Indexes the list held by this object, which is the same list the adapter
                     // displays, so position maps to the tapped row.
-                    popupChoiceClickListener.choice(platformData.get(position));
+                    popupChoiceClickListener.choice(feedbackData.get(position));
                 }
             }
         });

@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (feedbackList == null) {
                     getData();
                 } else {
-                    initBillPopup(feedbackList);
+                    initFeedbackPopup(feedbackList);
                 }
                 break;
             case R.id.rl_feedback_photo:
@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private void initBillPopup(List<FeedbackList> feedbackList) {
+    private void initFeedbackPopup(List<FeedbackList> feedbackList) {
         // The keyboard is hidden first so the drop-down anchored under rlFeedback is not covered.
         KeyboardUtils.hideSoftInput(FeedbackActivity.this);
         feedbackPopup.createChoice(feedbackList, new FeedbackPopup.OnPopupChoiceClickListener() {
