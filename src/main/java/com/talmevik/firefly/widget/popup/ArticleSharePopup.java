@@ -14,7 +14,7 @@ public class ArticleSharePopup {
 
     private MyPopupWindow popupWindow;
     private OnPopupClickListener onPopupClickListener;
-    private int isType;
+    private int type;
 
     public interface OnPopupClickListener {
         void getView(View view);
@@ -27,11 +27,11 @@ public class ArticleSharePopup {
     private Context context;
 
     /**
-     * isType picks which sections are forced visible: 1 shows title, app share and more; 2 shows
+     * type picks which sections are forced visible: 1 shows title, app share and more; 2 shows
      * title and app share; 3 and other values leave the layout defaults.
      */
-    public MyPopupWindow showPopupWindow(int isType, OnPopupClickListener onPopupClickListener) {
-        this.isType = isType;
+    public MyPopupWindow showPopupWindow(int type, OnPopupClickListener onPopupClickListener) {
+        this.type = type;
         this.onPopupClickListener = onPopupClickListener;
         popupWindow = new MyPopupWindow.Builder(context)
                 .setView(R.layout.popup_article_popup)
@@ -58,14 +58,14 @@ public class ArticleSharePopup {
                 LinearLayout llShareApp = view.findViewById(R.id.ll_share_app);
                 LinearLayout llMore = view.findViewById(R.id.ll_more);
 
-                if (isType == 1) {
+                if (type == 1) {
                     rlTitle.setVisibility(View.VISIBLE);
                     llShareApp.setVisibility(View.VISIBLE);
                     llMore.setVisibility(View.VISIBLE);
-                } else if (isType == 2) {
+                } else if (type == 2) {
                     rlTitle.setVisibility(View.VISIBLE);
                     llShareApp.setVisibility(View.VISIBLE);
-                } else if (isType == 3) {
+                } else if (type == 3) {
 
                 }
 
