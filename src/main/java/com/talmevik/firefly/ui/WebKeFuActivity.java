@@ -32,8 +32,8 @@ public class WebKeFuActivity extends WebActivity {
 
     private void choicePicture() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        addDispose(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(b -> {
-            if (b) {
+        addDispose(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+            if (granted) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(Intent.createChooser(intent, null), CHOOSEPIC);

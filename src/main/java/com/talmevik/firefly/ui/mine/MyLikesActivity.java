@@ -222,7 +222,7 @@ public class MyLikesActivity extends BaseActivity implements SwipeRefreshLayout.
                 .map(new ResultFilterUtil<>())
                 .subscribe(new Consumer<HomexList>() {
                     @Override
-                    public void accept(HomexList entity1) throws Exception {
+                    public void accept(HomexList likes) throws Exception {
                         // Page 1 is a refresh: stop the spinner and drop the old footer, empty
                         // view and rows before adding the new ones. Later pages only end the
                         // load-more state.
@@ -234,7 +234,7 @@ public class MyLikesActivity extends BaseActivity implements SwipeRefreshLayout.
                         } else {
                             srlView.finishLoadMore();
                         }
-                        mData.addAll(entity1.getArticle());
+                        mData.addAll(likes.getArticle());
                         // The empty view is set only when both the fetched page and the existing
                         // list are empty.
                         if (mData.size() < 1) {
@@ -243,7 +243,7 @@ public class MyLikesActivity extends BaseActivity implements SwipeRefreshLayout.
                         // Paging stops when a page comes back empty or the total is not a multiple
                         // of 10, i.e. the last page was short. A total of exactly 20 after an
                         // earlier full page keeps paging on, and the next empty reply ends it.
-                        if (entity1.getArticle().size() == 0 || mData.size() % 10 != 0) {
+                        if (likes.getArticle().size() == 0 || mData.size() % 10 != 0) {
                             srlView.setEnableLoadMore(false);
                             initBottomView();
                         } else {

@@ -296,8 +296,8 @@ public class CommunityActivityNew extends BaseActivity implements OnLoadMoreList
                 helper.setText(R.id.tv_community_number, String.valueOf(item.getNow_user()));
             }
         };
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        rvCommunity.setLayoutManager(layoutManager3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rvCommunity.setLayoutManager(layoutManager);
         rvCommunity.setAdapter(mAdapter);
     }
 
