@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -133,7 +132,7 @@ public class FeedbackActivity extends BaseActivity {
         (photoAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_photo, photos) {
             @Override
             protected void convert(BaseViewHolder helper, final String item) {
-                GlideTools.loadRoundImage(mContext, item, (ImageView) helper.getView(R.id.iv_feedback_photo), 6);
+                GlideTools.loadRoundImage(mContext, item, helper.getView(R.id.iv_feedback_photo), 6);
             }
         }).addChildClickViewIds(R.id.iv_feedback_photo, R.id.iv_feedback_photo_close);
         photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -183,7 +182,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (feedbackList == null) {
                     getData();
                 } else {
-                    initBillPopup(feedbackList);
+                    initFeedbackPopup(feedbackList);
                 }
                 break;
             case R.id.rl_feedback_photo:
@@ -207,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private void initBillPopup(List<FeedbackList> feedbackList) {
+    private void initFeedbackPopup(List<FeedbackList> feedbackList) {
         // The keyboard is hidden first so the drop-down anchored under rlFeedback is not covered.
         KeyboardUtils.hideSoftInput(FeedbackActivity.this);
         feedbackPopup.createChoice(feedbackList, new FeedbackPopup.OnPopupChoiceClickListener() {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -122,7 +122,7 @@ public class InfoActivity extends BaseActivity {
     public void registerEvent(MessageEvent event) {
         // If this arrives before getData succeeds when no extra was passed, userInfo is still null
         // here.
-        if (event.getType() == 5) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_INFO_NICK) {
             String newName = (String) event.getMessage();
             userInfo.setReal_name(newName);
             tvInfoNickname.setText(newName);
@@ -359,7 +359,7 @@ public class InfoActivity extends BaseActivity {
                     .setBgColor(0xFFFFFFFF)
                     .setDividerColor(0xFFE6E6E6)
                     .setLineSpacingMultiplier(2)
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             optionPicker.setPicker(genders);
         }
@@ -398,7 +398,7 @@ public class InfoActivity extends BaseActivity {
                     .setLineSpacingMultiplier(2)
                     .setLabel("", "", "", "", "", "")
                     .setRangDate(startDate, Calendar.getInstance())
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
         }
         // Set on every show, so the picker reopens at the stored birth date or the last choice.
@@ -478,16 +478,16 @@ public class InfoActivity extends BaseActivity {
                     public void onSuccess(List<AddressData> entity) {
                         addressPopup.showPopupWindow(new AddressPopup.OnAddressSelectedListener() {
                             @Override
-                            public void onComplete(String a, String b, String c, int aId, int bId, int cId) {
+                            public void onComplete(String provinceName, String cityName, String areaName, int provinceId, int cityId, int areaId) {
                                 //提交地址
                                 Map<String, Object> params = new HashMap<>();
                                 // Type 5 sends the three region ids rather than text. The
-                                // displayed address is built locally as "a-b-c".
+                                // displayed address is built locally as "province-city-area".
                                 params.put("type", 5);
-                                params.put("province_id", aId);
-                                params.put("city_id", bId);
-                                params.put("area_id", cId);
-                                changeInfoAddress(params, a + "-" + b + "-" + c);
+                                params.put("province_id", provinceId);
+                                params.put("city_id", cityId);
+                                params.put("area_id", areaId);
+                                changeInfoAddress(params, provinceName + "-" + cityName + "-" + areaName);
                             }
                         }, entity);
                     }

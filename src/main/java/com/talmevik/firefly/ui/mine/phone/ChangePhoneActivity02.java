@@ -5,7 +5,6 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.talmevik.common.base.BaseActivity;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.model.BaseEmptyEntity;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.util.BaseObserver;
@@ -60,7 +60,7 @@ public class ChangePhoneActivity02 extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishEvent(MessageEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == MessageType.MESSAGE_TYPE_FINISH_SELF) {
             finish();
         }
     }
@@ -178,7 +178,7 @@ public class ChangePhoneActivity02 extends BaseActivity {
                     .setBgColor(0xFFFFFFFF)
                     .setDividerColor(0xFFE6E6E6)
                     .setLineSpacingMultiplier(2f)
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             optionPicker.setPicker(areaCodes);
         }
