@@ -31,7 +31,7 @@ public interface RetrofitApi {
      */
     @FormUrlEncoded
     @POST("{url}")
-    Observable<BaseEntity<String>> queryPersonNew(@Path(value = "url", encoded = true) String abc, @FieldMap Map<String,Object> stringMaps);
+    Observable<BaseEntity<String>> queryPersonNew(@Path(value = "url", encoded = true) String url, @FieldMap Map<String,Object> stringMaps);
 
 
     @POST("test/person")
