@@ -41,7 +41,7 @@ public class RetrofitFactory {
     }
 
     private OkHttpClient createOKHttp() {
-        LoggingInterceptor logoutInterceptor = new LoggingInterceptor.Builder()
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor.Builder()
                 .loggable(false)
                 .request()
                 .requestTag("http")
@@ -51,17 +51,15 @@ public class RetrofitFactory {
                 .build();
 
         // The timeouts are 1000 * 10 milliseconds, 10 seconds each.
-        final OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(1000 * 10, TimeUnit.MILLISECONDS)
                 .readTimeout(1000 * 10, TimeUnit.MILLISECONDS)
                 .writeTimeout(1000 * 10, TimeUnit.MILLISECONDS)
                 //添加请求头部的拦截器
                 .addInterceptor(new TokenHeaderInterceptor())
-                .addInterceptor(logoutInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .retryOnConnectionFailure(true)
                 .build();
-
-        return client;
 
     }
 
