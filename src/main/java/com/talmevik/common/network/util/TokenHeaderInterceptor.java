@@ -21,8 +21,7 @@ public class TokenHeaderInterceptor implements Interceptor {
         Log.e("TAG", "intercept: token present = " + (token != null && !token.isEmpty()));
         // Headers are added, not replaced, so values the request already carries are kept beside
         // these.
-        Response originalResponse =
-                chain.proceed(request
+        return chain.proceed(request
                         .newBuilder()
                         //添加请求头
                         .addHeader("Gstoken", token)
@@ -30,7 +29,5 @@ public class TokenHeaderInterceptor implements Interceptor {
                         .addHeader("ISIOS","2")
                         .addHeader("PHOMEMODEL", DeviceUtils.getManufacturer()+" "+DeviceUtils.getModel())
                         .build());
-
-        return originalResponse;
     }
 }
