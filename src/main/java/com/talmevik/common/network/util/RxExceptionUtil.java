@@ -42,8 +42,7 @@ public class RxExceptionUtil {
         } else if (e instanceof SocketTimeoutException) {
             msg = "请求网络超时";
         } else if (e instanceof HttpException) {
-            // The cast result is never used, so HTTP errors keep the default message.
-            HttpException httpException = (HttpException) e;
+            // HTTP errors keep the default message.
         } else if (e instanceof ParseException || e instanceof JSONException) {
         } else if (e instanceof ApiException) {
             msg = e.getMessage();
