@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.talmevik.common.Constants;
 import com.talmevik.common.base.App;
 import com.talmevik.common.event.MessageEvent;
+import com.talmevik.common.event.MessageType;
 import com.talmevik.common.network.RetrofitFactory;
 import com.talmevik.common.network.error.OnErrorCallBack;
 import com.talmevik.common.network.util.ResultFilterUtil;
@@ -134,7 +135,7 @@ public class CommonUtils {
             case -2:
                 // The login-state event is posted before the network check, so listeners are
                 // notified even when offline.
-                EventBus.getDefault().post(new MessageEvent<>(6));
+                EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_STOP_SERVICE));
                 if (NetworkUtils.isConnected()) {
                     if (!SPTools.getInstance().getBoolean("isLogin", false)) {
                         context.startActivity(new Intent(context, LoginActivity.class));
@@ -169,7 +170,7 @@ public class CommonUtils {
     public static boolean clearLogin() {
         // Listeners are notified before the stored fields are cleared, so a handler that reads
         // them immediately may still see the old values.
-        EventBus.getDefault().post(new MessageEvent<>(6));
+        EventBus.getDefault().post(new MessageEvent<>(MessageType.MESSAGE_TYPE_STOP_SERVICE));
         SPTools.getInstance().putCommit("token", "");
         SPTools.getInstance().putCommit("phone", "");
         SPTools.getInstance().putCommit("head", "");
@@ -255,12 +256,12 @@ public class CommonUtils {
             return false;
         }
         // 先保存到应用外部图片目录
-        File foder = new File(PathUtils.getExternalAppPicturesPath() + "/share");
-        Log.i(TAG, "savePicture: foder getPath = "+foder.getPath());
-        if (!foder.exists()) {
-            foder.mkdir();
+        File folder = new File(PathUtils.getExternalAppPicturesPath() + "/share");
+        Log.i(TAG, "savePicture: foder getPath = "+folder.getPath());
+        if (!folder.exists()) {
+            folder.mkdir();
         }
-        File myCaptureFile = new File(foder, fileName);
+        File myCaptureFile = new File(folder, fileName);
         Log.i(TAG, "savePicture: myCaptureFile getPath = "+myCaptureFile.getPath());
         try {
             // The stream is closed even when compress or flush throws.
