@@ -111,8 +111,8 @@ public class ConvertDateUtil {
                 return timeString;
             }
             // 当天时间比消息大
-            int topDays = todayDate - msgDate;
-            switch (topDays) {
+            int daysAgo = todayDate - msgDate;
+            switch (daysAgo) {
                 case 0:
                     // 今天消息直接显示时间不显示日期
                     timeString = getTime(time, "HH:mm");
@@ -147,13 +147,13 @@ public class ConvertDateUtil {
     /**
      * 格式化时间
      *
-     * @param data
+     * @param date
      * @return
      */
-    public static String dateFormat(Date data, String pattern) {
+    public static String dateFormat(Date date, String pattern) {
         // A new formatter is created on every call because SimpleDateFormat is not thread-safe;
         // the default locale and time zone apply.
-        return new SimpleDateFormat(pattern).format(data);
+        return new SimpleDateFormat(pattern).format(date);
     }
 
     /**
