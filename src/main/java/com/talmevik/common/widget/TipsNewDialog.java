@@ -150,11 +150,8 @@ public class TipsNewDialog extends Dialog {
         return this;
     }
 
-    /**
-     * The text is written into the close field, despite the parameter name.
-     */
-    public TipsNewDialog setCloseClickListener(String rightTxt, View.OnClickListener listener) {
-        this.close = rightTxt;
+    public TipsNewDialog setCloseClickListener(String close, View.OnClickListener listener) {
+        this.close = close;
         this.onClickListener = listener;
         return this;
     }
