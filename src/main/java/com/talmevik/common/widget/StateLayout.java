@@ -443,7 +443,7 @@ public class StateLayout extends FrameLayout {
         //empty text
         if (mEmptyMessageViewId > 0 && mEmptyMessage != null) {
 
-            mEmptyMessageView = (TextView) mEmptyView.findViewById(mEmptyMessageViewId);
+            mEmptyMessageView = mEmptyView.findViewById(mEmptyMessageViewId);
             mEmptyMessageView.setText(mEmptyMessage);
 
             setTopDrawables(mEmptyMessageView, mEmptyDrawable);
@@ -453,7 +453,7 @@ public class StateLayout extends FrameLayout {
         //error text
         if (mErrorMessageViewId > 0 && mErrorMessage != null) {
 
-            mErrorMessageView = (TextView) mErrorView.findViewById(mErrorMessageViewId);
+            mErrorMessageView = mErrorView.findViewById(mErrorMessageViewId);
             mErrorMessageView.setText(mErrorMessage);
 
             setTopDrawables(mErrorMessageView, mErrorDrawable);
@@ -465,12 +465,12 @@ public class StateLayout extends FrameLayout {
      * Bounds must be set by hand because setCompoundDrawables, unlike the WithIntrinsicBounds
      * variant, draws nothing for a drawable with empty bounds.
      */
-    private void setTopDrawables(TextView mMessageView, int mDrawable) {
+    private void setTopDrawables(TextView messageView, int drawable) {
 
-        Drawable img = getResources().getDrawable(mDrawable);
+        Drawable img = getResources().getDrawable(drawable);
         img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 
-        mMessageView.setCompoundDrawables(null, img, null, null);
+        messageView.setCompoundDrawables(null, img, null, null);
     }
 
     /**
