@@ -43,15 +43,15 @@ public class TitleView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating with attachToRoot true adds the layout's views under this view, so the lookups
         // below must follow the inflate call.
-        RelativeLayout stepTitleView = (RelativeLayout) inflater.inflate(R.layout.layout_title, this, true);
-        tv_title = stepTitleView.findViewById(R.id.tv_title);
-        tv_right = stepTitleView.findViewById(R.id.tv_right);
-        iv_left = stepTitleView.findViewById(R.id.iv_left);
-        iv_right = stepTitleView.findViewById(R.id.iv_right);
+        RelativeLayout titleView = (RelativeLayout) inflater.inflate(R.layout.layout_title, this, true);
+        tv_title = titleView.findViewById(R.id.tv_title);
+        tv_right = titleView.findViewById(R.id.tv_right);
+        iv_left = titleView.findViewById(R.id.iv_left);
+        iv_right = titleView.findViewById(R.id.iv_right);
         // A background of -1 means the attribute was not set, and the layout's own background is
         // kept.
         if (title_bg != -1) {
-            stepTitleView.findViewById(R.id.rl_title_view).setBackgroundResource(title_bg);
+            titleView.findViewById(R.id.rl_title_view).setBackgroundResource(title_bg);
         }
         // These setters run in this order so each view gets its initial state from XML. Zero or
         // empty values leave the layout default or hide the view.
