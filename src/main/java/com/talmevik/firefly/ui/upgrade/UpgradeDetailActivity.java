@@ -115,7 +115,7 @@ public class UpgradeDetailActivity extends BaseActivity {
      */
     private void addRight(LinearLayout parent, String img, String title, String content) {
         View item = getLayoutInflater().inflate(R.layout.item_my_upgrade, parent, false);
-        GlideTools.loadImage(mContext, img, (ImageView) item.findViewById(R.id.iv_my_upgrade));
+        GlideTools.loadImage(mContext, img, item.findViewById(R.id.iv_my_upgrade));
         ((TextView) item.findViewById(R.id.tv_my_upgrade_title)).setText(title);
         TextView tvContent = item.findViewById(R.id.tv_my_upgrade_content);
         tvContent.setText(content);

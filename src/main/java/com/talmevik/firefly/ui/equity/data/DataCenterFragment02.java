@@ -2,7 +2,6 @@ package com.talmevik.firefly.ui.equity.data;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -163,7 +162,7 @@ public class DataCenterFragment02 extends BaseFragment {
                     .setLineSpacingMultiplier(2.f)
                     .setLabel("", "", "", "", "", "")
                     .setRangDate(startDate, Calendar.getInstance())
-                    .setDecorView((ViewGroup) Objects.requireNonNull(getActivity()).getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(Objects.requireNonNull(getActivity()).getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
         }
         // setDate is called on every show so the wheels match selectedTime even after a cancel.

@@ -3,7 +3,6 @@ package com.talmevik.firefly.ui.equity.data;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -271,7 +270,7 @@ public class DataCenterFragment03 extends BaseFragment {
                     .setLineSpacingMultiplier(2.f)
                     .setLabel("", "", "", "", "", "")
                     .setRangDate(startDate, Calendar.getInstance())
-                    .setDecorView((ViewGroup) Objects.requireNonNull(getActivity()).getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(Objects.requireNonNull(getActivity()).getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
         }
         // Reapplied before each show so the wheels start on the last confirmed date.

@@ -264,7 +264,7 @@ public class BillActivity extends BaseActivity implements OnLoadMoreListener {
                     .setLineSpacingMultiplier(2.0f)//设置两横线之间的间隔倍数
                     .setLabel("", "", "", "", "", "")//设置默认时间单位
                     .setRangDate(startDate, selectedDate)//起始终止年月日设定
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
         }
         timePickerView.setDate(defSelected);//注：如果不设置默认时间，则自动设置成当前时间
